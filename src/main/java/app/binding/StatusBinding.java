@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratelor.simplepdfreader2018.R;
+
+/**
+ * Same slot layout as ListBinding: the LinearLayout root is in slot 0, tvStatus in 1 and
+ * recyclerView in 2.
+ */
+public class StatusBinding extends RecentFilesBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        viewIdMap.put(R.id.tvStatus, 1);
+        viewIdMap.put(R.id.recyclerView, 2);
+    }
+
+    private long dirtyFlags;
+    private final LinearLayout statusLayout;
+
+    public StatusBinding(DataBindingComponent bindingComponent, View root) {
+        // The slot count of 3 is one more than the highest index in viewIdMap.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedViews, viewIdMap));
+    }
+
+    private StatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Each cast index must equal the slot given to that view id.
+        super(
+                bindingComponent,
+                root,
+                0,
+                (RecyclerView) bindings[2],
+                (TextView) bindings[1]);
+        this.dirtyFlags = -1;
+        this.statusLayout = (LinearLayout) bindings[0];
+        this.statusLayout.setTag(null);
+        a(root);
+        // Leaves one change pending until a() clears it.
+        markDirty();
+    }
+
+    @Override
+    protected void a() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean d() {
+        // Reads under the same lock that guards every write to the long flag.
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 0x01;
+        }
+        e();
+    }
+}
