@@ -32,7 +32,7 @@ class CoroutinesRoom {
       // dispatcher from either the query or transaction executors, depending on inTransaction.
       val context =
           coroutineContext[TransactionElement]?.transactionDispatcher
-              ?: if (inTransaction) db.transactionDispatcher else db.queryDispatcher
+              ?: if (inTransaction) db.transactionDispatcher else db.getQueryDispatcher()
       // Suspends until the callable finishes on the chosen dispatcher and hands back its result.
       return withContext(context) { callable.call() }
     }

@@ -52,7 +52,7 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             // keep their layout.
             val unifiedNativeLayoutView = LayoutInflater.from(parent.context)
                 .inflate(
-                    if (MainActivity.isGridLayout()) R.layout.ad_unified_grid else R.layout.ad_unified,
+                    if (MainActivity.gridEnabled) R.layout.ad_unified_grid else R.layout.ad_unified,
                     parent,
                     false
                 )
@@ -61,14 +61,14 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             )
         } else if(viewType == TYPE_FILE){
             val menuItemLayoutView = LayoutInflater.from(parent.context)
-                .inflate(if(MainActivity.isGridLayout()) R.layout.item_grid_layout else R.layout.item_layout, parent, false)
+                .inflate(if(MainActivity.gridEnabled) R.layout.item_grid_layout else R.layout.item_layout, parent, false)
             return MenuItemViewHolder(menuItemLayoutView)
         }
         else {
             // Any other view type also gets a file row.
             val menuItemLayoutView =
                 LayoutInflater.from(parent.context)
-                    .inflate(if(MainActivity.isGridLayout()) R.layout.item_grid_layout else R.layout.item_layout, parent, false)
+                    .inflate(if(MainActivity.gridEnabled) R.layout.item_grid_layout else R.layout.item_layout, parent, false)
             return MenuItemViewHolder(menuItemLayoutView)
         }
     }

@@ -21,7 +21,11 @@ public abstract class ActivityPdfReaderBindingBase extends ViewDataBinding {
 
   public final ProgressBar progressBarReader;
 
+  public final ImageView zoomIn;
+
   public final LinearLayout zoomLayout;
+
+  public final ImageView zoomOut;
 
   /**
    * Arguments are positional and must match the order of the casts in every subclass constructor.
@@ -33,6 +37,8 @@ public abstract class ActivityPdfReaderBindingBase extends ViewDataBinding {
     this.adViewContainer2 = adViewContainer2;
     this.pdfReader = pdfReader;
     this.progressBarReader = progressBarReader;
+    this.zoomIn = zoomIn;
     this.zoomLayout = zoomLayout;
+    this.zoomOut = zoomOut;
   }
 }

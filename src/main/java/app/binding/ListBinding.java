@@ -43,20 +43,21 @@ public class ListBinding extends FragmentAllFilesBinding {
         this.dirtyFlags = -1;
         this.statusLayout = (LinearLayout) bindings[0];
         this.statusLayout.setTag(null);
-        a(root);
-        // Starts with a change pending; d() stays true until a() resets the flags.
+        setRootTag(root);
+        // Starts with a change pending; hasPendingBindings() stays true until executeBindings()
+        // resets the flags.
         markDirty();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // The lock guards the 64-bit flag, whose unsynchronized access need not be atomic.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -67,6 +68,6 @@ public class ListBinding extends FragmentAllFilesBinding {
         synchronized (this) {
             dirtyFlags = 0x01;
         }
-        e();
+        requestRebind();
     }
 }

@@ -55,20 +55,21 @@ public class ReaderBinding extends ReaderBindingBase {
                 (TextView) bindings[4]);
         this.dirtyFlags = -1;
         this.adViewContainer2.setTag(null);
-        a(root);
-        // Starts with a change pending, so d() returns true until a() clears it.
+        setRootTag(root);
+        // Starts with a change pending, so hasPendingBindings() returns true until
+        // executeBindings() clears it.
         markDirty();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // dirtyFlags is a long, and plain 64-bit reads and writes need not be atomic, so every
         // access takes the instance lock.
         synchronized (this) {
@@ -80,6 +81,6 @@ public class ReaderBinding extends ReaderBindingBase {
         synchronized (this) {
             dirtyFlags = 0x01;
         }
-        e();
+        requestRebind();
     }
 }

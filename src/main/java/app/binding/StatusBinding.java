@@ -44,20 +44,20 @@ public class StatusBinding extends RecentFilesBinding {
         this.dirtyFlags = -1;
         this.statusLayout = (LinearLayout) bindings[0];
         this.statusLayout.setTag(null);
-        a(root);
-        // Leaves one change pending until a() clears it.
+        setRootTag(root);
+        // Leaves one change pending until executeBindings() clears it.
         markDirty();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Reads under the same lock that guards every write to the long flag.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -68,6 +68,6 @@ public class StatusBinding extends RecentFilesBinding {
         synchronized (this) {
             dirtyFlags = 0x01;
         }
-        e();
+        requestRebind();
     }
 }

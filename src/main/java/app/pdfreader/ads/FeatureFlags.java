@@ -1,18 +1,18 @@
 package app.pdfreader.ads;
 
 /**
- * Flag values are read through INSTANCE. The non-final fields are private and this class has no
- * setters, so none of them change after class initialization.
+ * Flag values are read statically. This class has no setters, and nothing assigns the fields after
+ * class initialization.
  */
 public final class FeatureFlags {
 
     public static final FeatureFlags INSTANCE;
-    private static int flagLevel;
-    private static final boolean legacyMode;
-    private static final boolean betaMode;
-    private static final boolean trialMode;
-    private static boolean adsEnabled;
-    private static boolean premiumEnabled;
+    public static int flagLevel;
+    public static final boolean legacyMode;
+    public static final boolean betaMode;
+    public static final boolean trialMode;
+    public static boolean adsEnabled;
+    public static boolean premiumEnabled;
 
     /**
      * After this block, flagLevel is 1, adsEnabled and premiumEnabled are true, and the three
@@ -33,27 +33,27 @@ public final class FeatureFlags {
         premiumEnabled = true;
     }
 
-    public final boolean getPremiumEnabled() {
+    public static boolean getPremiumEnabled() {
         return premiumEnabled;
     }
 
-    public final boolean getTrialMode() {
+    public static boolean getTrialMode() {
         return trialMode;
     }
 
-    public final boolean getAdsEnabled() {
+    public static boolean getAdsEnabled() {
         return adsEnabled;
     }
 
-    public final int getFlagLevel() {
+    public static int getFlagLevel() {
         return flagLevel;
     }
 
-    public final boolean getLegacyMode() {
+    public static boolean getLegacyMode() {
         return legacyMode;
     }
 
-    public final boolean getBetaMode() {
+    public static boolean getBetaMode() {
         return betaMode;
     }
 

@@ -73,7 +73,7 @@ class NativeAdLoader {
 
     fun loadAd(context: Context, nativeAdId: String, adViewContainer: FrameLayout, type: Screen) {
         val loader = AdLoader.Builder(context, nativeAdId).apply {
-            withNativeAdOptions(NativeAdOptions.Builder().apply { c(4) }.build())
+            withNativeAdOptions(NativeAdOptions.Builder().apply { setMediaAspectRatio(4) }.build())
 
             forUnifiedNativeAd(NativeAdListener(context, type, adViewContainer))
 

@@ -1,7 +1,7 @@
 package app.pdfreader.ads;
 
 /**
- * Holds setting key strings, a log tag and eight fixed hex strings, all reached through INSTANCE.
+ * Holds setting key strings, a log tag and eight fixed hex strings, all reached statically.
  */
 public final class PrefKeys {
 
@@ -9,27 +9,27 @@ public final class PrefKeys {
      * Static initializers give most fields their text. The constructor assigns the same values
      * again.
      */
-    private static String currentPageKey = "current_page_key";
+    public static String currentPageKey = "current_page_key";
     /**
      * filePathKey, fileNameKey and fileSizeKey have no initializer and stay null until INSTANCE is
      * built.
      */
-    private static String filePathKey;
-    private static String fileNameKey;
-    private static String fileSizeKey;
-    private static String gridKey = "grid_key";
-    private static String nightModeKey = "night_mode_key";
-    private static String settingsPrefKey = "settings_pref_key";
-    private static String swipeKey = "swipe_key";
-    private static String horizontalKey = "horizoltal_key";
-    private static String screenOnKey = "screen_on_key";
-    private static String hideZoomKey = "hide_zoom_key";
+    public static String filePathKey;
+    public static String fileNameKey;
+    public static String fileSizeKey;
+    public static String gridKey = "grid_key";
+    public static String nightModeKey = "night_mode_key";
+    public static String settingsPrefKey = "settings_pref_key";
+    public static String swipeKey = "swipe_key";
+    public static String horizontalKey = "horizoltal_key";
+    public static String screenOnKey = "screen_on_key";
+    public static String hideZoomKey = "hide_zoom_key";
     private static String logTag = "TTT";
     /**
      * getDefaultInt() always returns this 0.
      */
     private static final int defaultInt = 0;
-    private static String firstTimeKey = "first_time_key";
+    public static String firstTimeKey = "first_time_key";
 
     private static String hexValue1 = "6DB1ECADFE6FF1A9A2446C353207BC3C";
     private static String hexValue2 = "C9053817FFA8076C0F665E3A724D159A";
@@ -64,7 +64,7 @@ public final class PrefKeys {
         logTag = "TTT";
         firstTimeKey = "first_time_key";
 
-        // The getHexValue getters return these strings exactly as stored, and nothing here
+        // The getEncryptedKey getters return these strings exactly as stored, and nothing here
         // interprets them.
         hexValue1 = "6DB1ECADFE6FF1A9A2446C353207BC3C";
         hexValue2 = "C9053817FFA8076C0F665E3A724D159A";
@@ -76,89 +76,89 @@ public final class PrefKeys {
         hexValue8 = "27758E2AB0DCE30B8606C124E7BA51CD";
     }
 
-    public final int getDefaultInt() { return defaultInt; }
+    public static int getDefaultInt() { return defaultInt; }
 
-    public final String getHexValue1() {
+    public static String getEncryptedKey1() {
         return hexValue1;
     }
 
-    public final String getCurrentPageKey() {
+    public static String getCurrentPageKey() {
         return currentPageKey;
     }
 
-    public final String getFileNameKey() {
+    public static String getFileNameKey() {
         return fileNameKey;
     }
 
-    public final String getFilePathKey() {
+    public static String getFilePathKey() {
         return filePathKey;
     }
 
-    public final String getFileSizeKey() {
+    public static String getFileSizeKey() {
         return fileSizeKey;
     }
 
-    public final String getFirstTimeKey() {
+    public static String getFirstTimeKey() {
         return firstTimeKey;
     }
 
-    public final String getHexValue3() {
+    public static String getEncryptedKey3() {
         return hexValue3;
     }
 
-    public final String getGridKey() {
+    public static String getGridKey() {
         return gridKey;
     }
 
-    public final String getHideZoomKey() {
+    public static String getHideZoomKey() {
         return hideZoomKey;
     }
 
-    public final String getHorizontalKey() {
+    public static String getHorizontalKey() {
         return horizontalKey;
     }
 
-    public final String getHexValue2() {
+    public static String getEncryptedKey2() {
         return hexValue2;
     }
 
-    public final String getLogTag() {
+    public static String getLogTag() {
         return logTag;
     }
 
-    public final String getNightModeKey() {
+    public static String getNightModeKey() {
         return nightModeKey;
     }
 
-    public final String getHexValue5() {
+    public static String getEncryptedKey5() {
         return hexValue5;
     }
 
-    public final String getHexValue4() {
+    public static String getEncryptedKey4() {
         return hexValue4;
     }
 
-    public final String getScreenOnKey() {
+    public static String getScreenOnKey() {
         return screenOnKey;
     }
 
-    public final String getSettingsPrefKey() {
+    public static String getSettingsPrefKey() {
         return settingsPrefKey;
     }
 
-    public final String getSwipeKey() {
+    public static String getSwipeKey() {
         return swipeKey;
     }
 
-    public final String getHexValue6() {
+    public static String getEncryptedKey6() {
         return hexValue6;
     }
 
-    public final String getHexValue7() {
+    public static String getEncryptedKey7() {
         return hexValue7;
     }
 
-    public final String getHexValue8() {
+    public static String getEncryptedKey8() {
         return hexValue8;
     }
 }

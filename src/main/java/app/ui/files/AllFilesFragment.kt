@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.databinding.DataBindingUtil
@@ -33,7 +33,9 @@ import app.pdfreader.ads.ScreenListener
 import app.pdfreader.ads.ToastHelper
 import app.viewmodel.FileViewModel
 
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.MyFile
 import com.bratelor.simplepdfreader2018.ui.activity.MainActivity
@@ -69,7 +71,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
     private var isSearching = false
 
 
-    private lateinit var nativeAd : com.google.android.gms.ads.d_2
+    private lateinit var nativeAd : AdLoader
     private var cachedViews: HashMap<Int, View>? = null
     private lateinit var tvStatus : TextView
     private var fileList: List<MyFile> = mutableListOf()
@@ -225,7 +227,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
 
     fun setupRecyclerView() {
         val layoutManager =
-            if (MainActivity.isGridEnabled)
+            if (MainActivity.gridEnabled)
                 // In grid mode the column count comes from resources. Otherwise it comes from
                 // FeatureFlags.getFlagLevel().
                 GridLayoutManager(activity, resources.getInteger(R.integer.grid_coloumn_size))
@@ -242,26 +244,26 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
     }
 
 
-    class AdListener : com.google.android.gms.ads.c_2() {
-        override fun a(errorCode: Int) {
+    class AdListener : com.google.android.gms.ads.AdListener() {
+        override fun onAdFailedToLoad(errorCode: Int) {
             // Load failures are ignored
         }
     }
 
     private fun loadNativeAd(){
-        val builder = com.google.android.gms.ads.d_2.a_2(requireContext(), getString(R.string.native_advance_id))
-        builder.a(j.a_2 {
+        val builder = AdLoader.Builder(requireContext(), getString(R.string.native_advance_id))
+        builder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             addAdToList(it)
         })
 
         val adListener = AdListener()
-        builder.a(adListener)
-        nativeAd = builder.a()
-        nativeAd.a(com.google.android.gms.ads.e.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b(PrefKeys.encryptedKey2).b(PrefKeys.encryptedKey1)
-            .b(PrefKeys.encryptedKey3).b(PrefKeys.encryptedKey4).b(PrefKeys.encryptedKey5).b(PrefKeys.encryptedKey6).b(PrefKeys.encryptedKey7).a())
+        builder.withAdListener(adListener)
+        nativeAd = builder.build()
+        nativeAd.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(PrefKeys.getEncryptedKey2()).addTestDevice(PrefKeys.getEncryptedKey1())
+            .addTestDevice(PrefKeys.getEncryptedKey3()).addTestDevice(PrefKeys.getEncryptedKey4()).addTestDevice(PrefKeys.getEncryptedKey5()).addTestDevice(PrefKeys.getEncryptedKey6()).addTestDevice(PrefKeys.getEncryptedKey7()).build())
 
     }
-    private fun addAdToList(unifiedNativeAd :j){
+    private fun addAdToList(unifiedNativeAd :UnifiedNativeAd){
 
         // If the configured start index is past the end of the list, the ad goes first instead.
         // For example, index 5 with 3 items puts it at 0. Any index up to the list size is
@@ -275,8 +277,8 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
 
         if (!isSearching) {
             adapter.setItems(recyclerViewItems)
-            adapter.d(startIndex)
-            adapter.a(startIndex,recyclerViewItems.size)
+            adapter.notifyItemInserted(startIndex)
+            adapter.notifyItemRangeChanged(startIndex,recyclerViewItems.size)
         }else
             adapter.updateItems(recyclerViewItems)
     }
@@ -292,9 +294,9 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
         }else false
     }
     private fun showDeleteDialog(myFile: MyFile) {
-        val alertDialogBuilder = c_2.a_2(activity!!)
-        alertDialogBuilder.a(resources.getString(R.string.delete_confirmation)+" "+myFile.name+"  ?")
-        alertDialogBuilder.b(
+        val alertDialogBuilder = AlertDialog.Builder(activity!!)
+        alertDialogBuilder.setMessage(resources.getString(R.string.delete_confirmation)+" "+myFile.name+"  ?")
+        alertDialogBuilder.setPositiveButton(
             R.string.delete,
             DialogInterface.OnClickListener { dialogInterface, i ->
                 if (File(myFile.path).delete()) {
@@ -307,11 +309,11 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
                     ToastHelper.showToast(requireContext(), resources.getString(R.string.delete_error))
                 }
             })
-        alertDialogBuilder.a(
+        alertDialogBuilder.setNegativeButton(
             R.string.cancel,
             DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }
         )
-        val alertDialog: Dialog = alertDialogBuilder.a()
+        val alertDialog: Dialog = alertDialogBuilder.create()
         alertDialog.show()
     }
 
@@ -323,16 +325,16 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
 
     private fun showRenameDialog(myFile: MyFile) {
         val oldFile = File(myFile.path)
-        val builder = c_2.a_2(activity!!)
-        builder.b(resources.getString(R.string.rename_file))
+        val builder = AlertDialog.Builder(activity!!)
+        builder.setTitle(resources.getString(R.string.rename_file))
         val input = EditText(activity)
         // Drops the last four characters, which are taken to be the ".pdf" extension: "report.pdf"
         // is shown as "report". A name shorter than four characters would make substring throw.
         input.setText(oldFile.name.substring(0, oldFile.name.length - 4))
-        builder.b(input)
+        builder.setView(input)
         input.requestFocusFromTouch()
         // An empty or blank name is rejected with a toast, and no rename is attempted.
-        builder.c("Ok") { _, _ ->
+        builder.setPositiveButton("Ok") { _, _ ->
             val newName: String = input.text.toString()
 
             if (!newName.isBlank()) {
@@ -352,7 +354,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
 
                     // Both the adapter and the backing list are updated, so clearing a search does
                     // not bring back the old name.
-                    adapter.replaceItem(myFile, newRenamedFile)
+                    adapter.updateItem(myFile, newRenamedFile)
 
                     val index = recyclerViewItems.indexOf(myFile)
 
@@ -376,9 +378,9 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
                 )
             }
         }
-        builder.a(resources.getString(R.string.cancel), DismissListener)
-        builder.a()
-        builder.c()
+        builder.setNegativeButton(resources.getString(R.string.cancel), DismissListener)
+        builder.create()
+        builder.show()
     }
 
     private fun filterItems(query: String) {

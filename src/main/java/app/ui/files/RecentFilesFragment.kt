@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileListAdapter
 import app.binding.RecentFilesBinding
-import app.pdfreader.ads.ExtraKeys
 import app.pdfreader.ads.FeatureFlags
 import app.pdfreader.ads.IndexedScreenListener
+import app.pdfreader.ads.PrefKeys
 import app.pdfreader.ads.ScreenListener
 import app.viewmodel.FileViewModel
 import com.bratelor.simplepdfreader2018.R
@@ -56,7 +56,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
 
 
         recyclerView = recentFilesBinding.recyclerView
-        adapter = FileListAdapter(activity!!, MainActivity.isGridEnabled())
+        adapter = FileListAdapter(activity!!, MainActivity.gridEnabled)
         // The adapter was created just above, so it is kept instead of rebuilt.
         setupRecyclerView(true)
 
@@ -67,8 +67,8 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
                 override fun onChanged(t: List<MyFile>) {
                     recentFilesBinding.tvStatus.visibility = if(t.isEmpty()) View.VISIBLE else View.GONE
                     files=t
-                    // toList hands the adapter its own copy rather than the observed list.
-                    adapter.setFiles((files as MutableList<MyFile>).toList())
+                    // toMutableList hands the adapter its own copy rather than the observed list.
+                    adapter.setFiles((files as MutableList<MyFile>).toMutableList())
                     // keep the recents list within its configured size
                     if(t.size>resources.getInteger(R.integer.recent_List_size)){
                         // Only the last entry is removed on each change, however far over the
@@ -88,7 +88,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
         activity
         if (requestCode == this.requestCode && resultCode  == Activity.RESULT_OK){
             // Defaults to 0 if the reader returns no page.
-            val updatedPage = data?.getIntExtra(ExtraKeys.currentPageKey,0)
+            val updatedPage = data?.getIntExtra(PrefKeys.currentPageKey,0)
             if(updatedPage!=null){
                 // Writes back only when the page changed, so an unchanged file is not saved again.
                 if(updatedPage!=selectedFile?.currentPage){
@@ -131,7 +131,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
     }
 
     fun setupRecyclerView(keepAdapter: Boolean) {
-        val gridLayoutManager: GridLayoutManager = if (MainActivity.isGridEnabled())
+        val gridLayoutManager: GridLayoutManager = if (MainActivity.gridEnabled)
             GridLayoutManager(activity, resources.getInteger(R.integer.grid_coloumn_size))
         else GridLayoutManager(
             activity,
@@ -143,8 +143,8 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
         // A new adapter picks up the current grid setting, and the current files are copied into
         // it.
         if (!keepAdapter) {
-            val currentList = (files as MutableList<MyFile>).toList()
-            adapter = FileListAdapter(activity!!, MainActivity.isGridEnabled())
+            val currentList = (files as MutableList<MyFile>).toMutableList()
+            adapter = FileListAdapter(activity!!, MainActivity.gridEnabled)
             recyclerView.adapter = adapter
             adapter.setFiles(currentList)
         } else recyclerView.adapter = adapter
@@ -156,9 +156,9 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
     private fun openFile(file: MyFile) {
         val intent =
             Intent(activity, PdfReaderActivity::class.java)
-        intent.putExtra(ExtraKeys.fileNameKey, file.name)
-        intent.putExtra(ExtraKeys.filePathKey, file.path)
-        intent.putExtra(ExtraKeys.currentPageKey, file.currentPage)
+        intent.putExtra(PrefKeys.fileNameKey, file.name)
+        intent.putExtra(PrefKeys.filePathKey, file.path)
+        intent.putExtra(PrefKeys.currentPageKey, file.currentPage)
         // Remembered so that onActivityResult knows which file the returned page belongs to.
         selectedFile = file
         startActivityForResult(intent, requestCode)

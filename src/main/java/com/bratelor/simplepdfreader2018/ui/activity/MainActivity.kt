@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
     private fun loadAd(adFrame: FrameLayout) {
         try {
             val adView = AdView(this)
-            BannerAdManager(this, adView, adFrame).loadBannerAd(Screen.HOME)
+            BannerAdManager(this, adView, adFrame).loadAd(Screen.HOME)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -329,7 +329,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             // The result comes back to onActivityResult, which checks the permission again.
             startActivityForResult(intent, SETTINGS_REQUEST_CODE)
         } catch (e: Exception) {
-            ToastHelper.show(this, e.message.toString())
+            ToastHelper.showToast(this, e.message.toString())
             e.printStackTrace()
         }
 

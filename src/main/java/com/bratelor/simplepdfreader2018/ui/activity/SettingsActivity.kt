@@ -21,7 +21,7 @@ import app.pdfreader.ads.NativeAdLoader
 import app.pdfreader.ads.PrefKeys
 import app.pdfreader.ads.Screen
 import app.pdfreader.ads.ToastHelper
-import com.google.android.gms.ads.h
+import com.google.android.gms.ads.AdView
 import com.bratelor.simplepdfreader2018.R
 
 class SettingsActivity : AppCompatActivity() {
@@ -51,7 +51,7 @@ class SettingsActivity : AppCompatActivity() {
 
         // Ad failures are only logged, so the rest of the settings screen is still built.
         try {
-            val adView = h(this)
+            val adView = AdView(this)
             val banner = BannerAdManager(this, adView,native2)
             banner.loadAd(Screen.SETTINGS)
 
@@ -75,11 +75,11 @@ class SettingsActivity : AppCompatActivity() {
         // Each local flag seeds the switch whose listener writes the same MainActivity field; for
         // example notificationEnabled holds MainActivity.nightMode and feeds switchNight. The
         // FeatureFlags defaults above are always overwritten here.
-        fullScreenEnabled = MainActivity.gridView
-        autoSaveEnabled = MainActivity.swipe
-        nightModeEnabled = MainActivity.horizontal
-        keepScreenOnEnabled = MainActivity.screenOn
-        scrollEnabled = MainActivity.hideZoom
+        fullScreenEnabled = MainActivity.gridEnabled
+        autoSaveEnabled = MainActivity.swipeEnabled
+        nightModeEnabled = MainActivity.horizontalMode
+        keepScreenOnEnabled = MainActivity.compactMode
+        scrollEnabled = MainActivity.listMode
 
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences(PrefKeys.settingsPrefKey, 0)
@@ -91,7 +91,7 @@ class SettingsActivity : AppCompatActivity() {
         // fires the listener nor rewrites prefs.
         keepScreenOnSwitch.isChecked = keepScreenOnEnabled
         keepScreenOnSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.screenOn = isChecked
+            MainActivity.compactMode = isChecked
             editor.putBoolean(PrefKeys.screenOnKey, isChecked)
             // The one shared editor is committed synchronously on the UI thread for each toggle;
             // the returned success flag is ignored.
@@ -110,7 +110,7 @@ class SettingsActivity : AppCompatActivity() {
         fullScreenSwitch = viewInstance.switchGrid
         fullScreenSwitch.isChecked = fullScreenEnabled
         fullScreenSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.gridView = isChecked
+            MainActivity.gridEnabled = isChecked
             editor.putBoolean(PrefKeys.gridKey, isChecked)
             editor.commit()
 
@@ -119,7 +119,7 @@ class SettingsActivity : AppCompatActivity() {
         autoSaveSwitch = viewInstance.switchSwipe
         autoSaveSwitch.isChecked = autoSaveEnabled
         autoSaveSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.swipe = isChecked
+            MainActivity.swipeEnabled = isChecked
             editor.putBoolean(PrefKeys.swipeKey, isChecked)
             editor.commit()
 
@@ -128,7 +128,7 @@ class SettingsActivity : AppCompatActivity() {
         nightModeSwitch = viewInstance.switchHorizontal
         nightModeSwitch.isChecked = nightModeEnabled
         nightModeSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.horizontal = isChecked
+            MainActivity.horizontalMode = isChecked
             editor.putBoolean(PrefKeys.horizontalKey, isChecked)
             editor.commit()
 
@@ -138,7 +138,7 @@ class SettingsActivity : AppCompatActivity() {
         scrollSwitch = viewInstance.switchHideZoom
         scrollSwitch.isChecked = scrollEnabled
         scrollSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.hideZoom = isChecked
+            MainActivity.listMode = isChecked
             editor.putBoolean(PrefKeys.hideZoomKey, isChecked)
             editor.commit()
         }
@@ -205,7 +205,7 @@ class SettingsActivity : AppCompatActivity() {
             val appName = this.resources.getString(R.string.app_name)
 
             val releaseVersion = Build.VERSION.RELEASE
-            val model = ToastHelper.getDeviceModel()
+            val model = ToastHelper.getDeviceName()
             val emailAddress = "developer@pdfreader.example"
             val emailSubject = appName
             val emailText =

@@ -1,0 +1,13 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class SplashViewModel : ViewModel() {
+
+    var prepared = false
+        private set
+
+    fun prepare() {
+        prepared = true
+    }
+}
