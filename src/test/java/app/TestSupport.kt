@@ -1,0 +1,67 @@
+package app
+
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.pdfreader.ads.FeatureFlags
+import com.bratelor.simplepdfreader2018.R
+import com.bratelor.simplepdfreader2018.data.FileDatabase
+import com.bratelor.simplepdfreader2018.ui.activity.MainActivity
+import com.google.android.gms.ads.MobileAds
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Shared by the Robolectric tests: files, waiting for the app's background work, clean state. */
+object TestSupport {
+
+    /** Writes a small one-page PDF under external storage (or [dir] below it). */
+    fun pdf(name: String, dir: String = ""): File {
+        val folder = File(Environment.getExternalStorageDirectory(), dir).apply { mkdirs() }
+        return File(folder, name).apply {
+            writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n" +
+                "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
+                "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n" +
+                "trailer<</Root 1 0 R>>\n%%EOF\n")
+        }
+    }
+
+    /** Runs the main looper until [done] holds; the scan and Room work on other threads. */
+    fun idleUntil(done: () -> Boolean = { false }) {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The settings, the database and the ads switch are process-wide: reset them for each test. */
+    fun reset() {
+        MainActivity.nightMode = false
+        MainActivity.gridEnabled = false
+        MainActivity.compactMode = FeatureFlags.getAdsEnabled()
+        MainActivity.swipeEnabled = FeatureFlags.getBetaMode()
+        MainActivity.horizontalMode = FeatureFlags.getTrialMode()
+        MainActivity.listMode = FeatureFlags.getPremiumEnabled()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        MobileAds.setLoadErrorCode(0)
+        FileDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Starts the main screen as a user who has granted storage access, and waits for the scan. */
+    fun startMain(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { list(activity, 0).adapter != null }
+        return activity
+    }
+
+    /** The RecyclerView of pager page [page]: 0 all files, 1 recent files. */
+    fun list(activity: MainActivity, page: Int): RecyclerView =
+        activity.findViewById<ViewPager>(R.id.viewpager).getChildAt(page).findViewById(R.id.recyclerView)
+}
