@@ -11,12 +11,9 @@ import android.view.ViewGroup;
  */
 public class DataBindingUtil {
   /**
-   * Class generated for the app (src/main/java), loaded by name because this runtime is compiled
-   * without the app.
+   * The app's generated mapper (src/main/java/androidx/databinding/DataBinderMapperImpl.java).
    */
-  private static final String MAPPER_CLASS = "androidx.databinding.DataBinderMapperImpl";
-
-  private static volatile DataBinderMapper sMapper;
+  private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
 
   private DataBindingUtil() {
   }
@@ -45,29 +42,10 @@ public class DataBindingUtil {
 
   @SuppressWarnings("unchecked")
   private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
-    ViewDataBinding binding = getMapper().getDataBinder(null, root, layoutId);
+    ViewDataBinding binding = sMapper.getDataBinder(null, root, layoutId);
     if (binding == null) {
       throw new IllegalArgumentException("No binding for layout id " + layoutId);
     }
     return (T) binding;
-  }
-
-  private static DataBinderMapper getMapper() {
-    DataBinderMapper mapper = sMapper;
-    if (mapper == null) {
-      synchronized (DataBindingUtil.class) {
-        mapper = sMapper;
-        if (mapper == null) {
-          try {
-            mapper = (DataBinderMapper) Class.forName(MAPPER_CLASS).getDeclaredConstructor()
-                .newInstance();
-          } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + MAPPER_CLASS, e);
-          }
-          sMapper = mapper;
-        }
-      }
-    }
-    return mapper;
   }
 }

@@ -5,21 +5,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Base of the generated binding classes. No layout here binds expressions, so a rebind only runs
  * executeBindings, and it does so at once rather than on the next frame.
  */
 public abstract class ViewDataBinding {
-  /**
-   * Binding of each root view. View.setTag(int, Object) needs an id resource, which this runtime
-   * does not have, and the weak keys let a dropped root be collected with its binding.
-   */
-  private static final Map<View, ViewDataBinding> sBindingsByRoot =
-      new WeakHashMap<View, ViewDataBinding>();
-
   private final View mRoot;
 
   /**
@@ -38,21 +28,10 @@ public abstract class ViewDataBinding {
   }
 
   /**
-   * Records this binding as the one for view, so getBinding(view) returns it.
+   * Called by the generated constructors with the root. Nothing in this runtime looks a binding up
+   * by its view, so nothing is recorded.
    */
   protected void setRootTag(View view) {
-    synchronized (sBindingsByRoot) {
-      sBindingsByRoot.put(view, this);
-    }
-  }
-
-  /**
-   * The binding whose setRootTag was given view, or null.
-   */
-  public static ViewDataBinding getBinding(View view) {
-    synchronized (sBindingsByRoot) {
-      return sBindingsByRoot.get(view);
-    }
   }
 
   /**
