@@ -3,6 +3,7 @@ package app
 import android.Manifest
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -59,6 +60,13 @@ object TestSupport {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { list(activity, 0).adapter != null }
         return activity
+    }
+
+    /** The row view at adapter position [pos] of [list], laid out as on screen. */
+    fun row(list: RecyclerView, pos: Int): View {
+        list.scrollToPosition(pos)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     /** The RecyclerView of pager page [page]: 0 all files, 1 recent files. */
