@@ -49,6 +49,9 @@ object TestSupport {
         MainActivity.swipeEnabled = FeatureFlags.getBetaMode()
         MainActivity.horizontalMode = FeatureFlags.getTrialMode()
         MainActivity.listMode = FeatureFlags.getPremiumEnabled()
+        // Earlier tests' activities stay registered for night-mode changes, which would recreate them.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         MobileAds.setLoadErrorCode(0)
         FileDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
