@@ -4,13 +4,16 @@ import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.pdfreader.ads.FeatureFlags
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.FileDatabase
+import com.bratelor.simplepdfreader2018.data.MyFile
 import com.bratelor.simplepdfreader2018.ui.activity.MainActivity
 import com.google.android.gms.ads.MobileAds
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +54,8 @@ object TestSupport {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         MobileAds.setLoadErrorCode(0)
         FileDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The view-model factory caches the first test's application, and with it that test's database path.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Starts the main screen as a user who has granted storage access, and waits for the scan. */
@@ -64,4 +69,10 @@ object TestSupport {
     /** The RecyclerView of pager page [page]: 0 all files, 1 recent files. */
     fun list(activity: MainActivity, page: Int): RecyclerView =
         activity.findViewById<ViewPager>(R.id.viewpager).getChildAt(page).findViewById(R.id.recyclerView)
+
+    /** Saves [files] to the recents, oldest first, as returning from the reader would. */
+    fun saveRecent(vararg files: MyFile) = runBlocking {
+        val dao = FileDatabase.getInstance(RuntimeEnvironment.getApplication()).fileDao()
+        files.forEach { dao.insert(it) }
+    }
 }
