@@ -29,8 +29,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class LauncherHost {
 
-    private val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
-
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -47,7 +45,7 @@ class LauncherHost {
             TestSupport.idleUntil()
             intent = shadowOf(activity).nextStartedActivity
             // The system's permission prompt: answered here as a user who grants it.
-            shadowOf(activity).lastRequestedPermission?.takeIf { intent?.action == REQUEST_PERMISSIONS }?.let { request ->
+            shadowOf(activity).lastRequestedPermission?.takeIf { intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS }?.let { request ->
                 shadowOf(app).grantPermissions(*request.requestedPermissions)
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })

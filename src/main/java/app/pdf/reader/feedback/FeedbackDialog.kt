@@ -9,10 +9,8 @@ import android.content.Context
  */
 class FeedbackDialog(context: Context, val email: String) : Dialog(context) {
 
-    var stars: Int = 5
-        private set
-    var minRating: Int = 1
-        private set
+    private var stars: Int = 5
+    private var minRating: Int = 1
 
     fun setStars(stars: Int) {
         this.stars = stars

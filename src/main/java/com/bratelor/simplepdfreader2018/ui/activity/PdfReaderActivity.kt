@@ -38,7 +38,6 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
 
     private var fileName: String = ""
     private var filePath: String = ""
-    private var fileSize: String = ""
 
     /**
      * Zero-based page shown now. Starts at the page stored for the file and is returned to the
@@ -68,7 +67,6 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
 
         fileName = intent.getStringExtra(PrefKeys.getFileNameKey()) ?: ""
         filePath = intent.getStringExtra(PrefKeys.getFilePathKey()) ?: ""
-        fileSize = intent.getStringExtra(PrefKeys.getFileSizeKey()) ?: ""
         currentPage = intent.getIntExtra(PrefKeys.getCurrentPageKey(), 0)
 
         // The action bar is set up before the document loads, so the page counter exists when the
