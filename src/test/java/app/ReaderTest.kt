@@ -2,6 +2,7 @@ package app
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,52 +57,83 @@ class ReaderTest {
         companion object { val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>() }
     }
 
+    private lateinit var main: MainActivity
     private lateinit var intent: Intent
 
-    /** Opens doc.pdf from the All files list as a user would, keeping the reader's intent. */
+    /** Opens report.pdf (three pages) from the All files list as a user would, keeping the reader's intent. */
     @Before
     fun openFromList() {
         TestSupport.reset()
         PrintRecorder.jobs.clear()
-        TestSupport.pdf("doc.pdf")
-        val main = TestSupport.startMain()
+        TestSupport.pdf("report.pdf", pages = 3)
+        main = TestSupport.startMain()
         val list = TestSupport.list(main, 0)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.textView)?.text == "doc" }
+            .first { it.findViewById<TextView>(R.id.textView)?.text == "report" }
         row.findViewById<View>(R.id.backView).performClick()
         intent = shadowOf(main).nextStartedActivityForResult.intent
     }
 
-    /** Builds the reader and waits for the PDF view's load to end (in onError, renderer is native). */
+    /** Builds the reader and waits for the PDF view's load to end (in loadComplete or onError); the first pays PDFBox's start. */
     private fun reader(i: Intent = intent): ActivityController<PdfReaderActivity> =
         Robolectric.buildActivity(PdfReaderActivity::class.java, i).setup().also { c ->
-            TestSupport.idleUntil { c.get().findViewById<View>(R.id.progressBarReader).visibility == View.GONE }
+            TestSupport.idleUntil(400) { c.get().findViewById<View>(R.id.progressBarReader).visibility == View.GONE }
         }
 
     private fun <T : View> PdfReaderActivity.bar(id: Int): T = supportActionBar!!.customView.findViewById(id)
+    private val PdfReaderActivity.counter get() = bar<TextView>(R.id.tvpagecount).text.toString()
     private val PdfReaderActivity.pdf get() = findViewById<PDFView>(R.id.pdfReader)
     private val PdfReaderActivity.ads get() = findViewById<ViewGroup>(R.id.adViewContainer2)
     private fun PDFView.night() = PDFView::class.java.getDeclaredField("nightMode").apply { isAccessible = true }.getBoolean(this)
     private fun keepsScreenOn(r: Activity) = r.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
     @Test
-    fun showsFileWithDefaultSettingsCountsPagesAndReturnsPageOnFinish() {
+    fun readsDocumentGoesToTypedPageZoomsAndSavesPageToRecents() {
         val r = reader().get()
-        assertEquals("doc", r.bar<TextView>(R.id.tvTitle).text.toString())
-        assertTrue(keepsScreenOn(r))
-        assertEquals(View.GONE, r.findViewById<View>(R.id.zoom_layout).visibility)
-        assertEquals(listOf(false, true, false), listOf(r.pdf.isSwipeEnabled, r.pdf.isSwipeVertical, r.pdf.night()))
+        assertEquals("1/3", r.counter)
+        val goTo = r.bar<EditText>(R.id.et_goto)
+        goTo.setText("3")
+        goTo.onEditorAction(EditorInfo.IME_ACTION_GO)
+        TestSupport.idleUntil { r.pdf.currentPage == 2 }
+        assertEquals(2, r.pdf.currentPage)
+        assertEquals("3/3", r.counter)
+        ShadowToast.reset()
+        goTo.setText("9")
+        goTo.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals(r.getString(R.string.invalid_page), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, r.pdf.currentPage)
 
-        r.onPageChanged(2, 5)
-        assertEquals("3/5", r.bar<TextView>(R.id.tvpagecount).text.toString())
-        r.bar<View>(R.id.finish).performClick()
-        assertTrue(r.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(r).resultCode)
+        r.findViewById<View>(R.id.zoomIn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1.25f, r.pdf.zoom, 0.001f)
+        r.findViewById<View>(R.id.zoomOut).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1f, r.pdf.zoom, 0.001f)
+
+        r.onBackPressed()
         assertEquals(2, shadowOf(r).resultIntent.getIntExtra(PrefKeys.getCurrentPageKey(), -1))
+        shadowOf(main).receiveResult(intent, shadowOf(r).resultCode, shadowOf(r).resultIntent)
+        val recent = TestSupport.list(main, 1)
+        TestSupport.idleUntil { recent.adapter?.itemCount == 1 }
+        TestSupport.row(recent, 0).performClick()
+        assertEquals(2, shadowOf(main).nextStartedActivityForResult.intent.getIntExtra(PrefKeys.getCurrentPageKey(), -1))
     }
 
     @Test
-    fun otherSettingsReachWindowAndViewAndBackReturnsPage() {
+    fun defaultSettingsReachWindowAndViewAndFinishReturnsPage() {
+        val r = reader().get()
+        assertEquals("report", r.bar<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(keepsScreenOn(r))
+        assertEquals(View.GONE, r.findViewById<View>(R.id.zoom_layout).visibility)
+        assertEquals(listOf(false, true, false), listOf(r.pdf.isSwipeEnabled, r.pdf.isSwipeVertical, r.pdf.night()))
+        r.bar<View>(R.id.finish).performClick()
+        assertTrue(r.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(r).resultCode)
+        assertEquals(0, shadowOf(r).resultIntent.getIntExtra(PrefKeys.getCurrentPageKey(), -1))
+    }
+
+    @Test
+    fun otherSettingsReachWindowAndView() {
         MainActivity.compactMode = false
         MainActivity.listMode = false
         MainActivity.swipeEnabled = true
@@ -110,32 +143,6 @@ class ReaderTest {
         assertTrue(!keepsScreenOn(r))
         assertEquals(View.VISIBLE, r.findViewById<View>(R.id.zoom_layout).visibility)
         assertEquals(listOf(true, false, true), listOf(r.pdf.isSwipeEnabled, r.pdf.isSwipeVertical, r.pdf.night()))
-
-        r.onPageChanged(4, 5)
-        r.onBackPressed()
-        assertTrue(r.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(r).resultCode)
-        assertEquals(4, shadowOf(r).resultIntent.getIntExtra(PrefKeys.getCurrentPageKey(), -1))
-    }
-
-    @Test
-    fun zoomsAndGoesToTypedPageOrRejectsIt() {
-        MainActivity.listMode = false
-        val r = reader().get()
-        r.findViewById<View>(R.id.zoomIn).performClick()
-        assertEquals(1.25f, r.pdf.zoom, 0.001f)
-        r.findViewById<View>(R.id.zoomOut).performClick()
-        assertEquals(1f, r.pdf.zoom, 0.001f)
-
-        r.loadComplete(5)
-        val goTo = r.bar<EditText>(R.id.et_goto)
-        ShadowToast.reset()
-        goTo.setText("2")
-        goTo.onEditorAction(EditorInfo.IME_ACTION_GO)
-        assertEquals(0, ShadowToast.shownToastCount())
-        goTo.setText("6")
-        goTo.onEditorAction(EditorInfo.IME_ACTION_GO)
-        assertEquals(r.getString(R.string.invalid_page), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -144,15 +151,17 @@ class ReaderTest {
         r.bar<View>(R.id.iv_pdf_menu).performClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         menu.performItemClick(null, 0, 0)
-        assertEquals("doc", PrintRecorder.jobs.single().first)
+        assertEquals("report", PrintRecorder.jobs.single().first)
         assertTrue(PrintRecorder.jobs.single().second is PdfPrintAdapter)
     }
 
     @Test
-    fun missingFileShowsOpenError() {
-        val r = reader(Intent(intent).putExtra(PrefKeys.getFilePathKey(), "/missing.pdf")).get()
+    fun fileThatIsNoPdfShowsOpenError() {
+        val file = File(Environment.getExternalStorageDirectory(), "notes.pdf").apply { writeText("Not a PDF") }
+        val r = reader(Intent(intent).putExtra(PrefKeys.getFilePathKey(), file.path)).get()
         assertEquals(View.GONE, r.findViewById<View>(R.id.progressBarReader).visibility)
         assertEquals(r.getString(R.string.file_open_error), ShadowToast.getTextOfLatestToast())
+        assertEquals("", r.counter)
     }
 
     @Test

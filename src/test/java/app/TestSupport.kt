@@ -23,20 +23,24 @@ import java.io.File
 /** Shared by the Robolectric tests: files, waiting for the app's background work, clean state. */
 object TestSupport {
 
-    /** Writes a small one-page PDF under external storage (or [dir] below it). */
-    fun pdf(name: String, dir: String = ""): File {
+    /** Writes a small valid PDF of [pages] blank pages under external storage (or [dir] below it). */
+    fun pdf(name: String, dir: String = "", pages: Int = 1): File {
+        val objects = listOf("<</Type/Catalog/Pages 2 0 R>>",
+            "<</Type/Pages/Kids[${(3 until 3 + pages).joinToString(" ") { "$it 0 R" }}]/Count $pages>>") +
+            List(pages) { "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>" }
+        val text = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> text.length.also { text.append("${i + 1} 0 obj$body endobj\n") } }
+        val xref = text.length
+        text.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { text.append(String.format("%010d 00000 n \n", it)) }
+        text.append("trailer<</Size ${objects.size + 1}/Root 1 0 R>>\nstartxref\n$xref\n%%EOF\n")
         val folder = File(Environment.getExternalStorageDirectory(), dir).apply { mkdirs() }
-        return File(folder, name).apply {
-            writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n" +
-                "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
-                "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n" +
-                "trailer<</Root 1 0 R>>\n%%EOF\n")
-        }
+        return File(folder, name).apply { writeText(text.toString()) }
     }
 
-    /** Runs the main looper until [done] holds; the scan and Room work on other threads. */
-    fun idleUntil(done: () -> Boolean = { false }) {
-        repeat(60) {
+    /** Runs the main looper until [done] holds, at most [tries] times; the scan, Room and the PDF view work on other threads. */
+    fun idleUntil(tries: Int = 60, done: () -> Boolean = { false }) {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)

@@ -6,11 +6,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.TestSupport
 import com.bratelor.simplepdfreader2018.R
+import com.bratelor.simplepdfreader2018.ui.activity.PdfReaderActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,13 +21,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * The host's part of the README's start command (not a test): copies the PDFs of the folder named
  * by -Dpdfs (default samples/) into external storage, starts the manifest's launcher activity as a
  * phone's launcher does, grants the storage prompt, follows each activity the app starts and prints
- * what the main screen then shows.
+ * what the main screen then shows. Then, as a user's taps, it opens the All files row named by -Dopen
+ * (default the first file) in the reader, prints its page counter, types -Dgoto (default 2) into the
+ * go-to field and prints the counter again.
  */
 @RunWith(RobolectricTestRunner::class)
 class LauncherHost {
@@ -54,6 +60,7 @@ class LauncherHost {
             }
         }
         println("Screen: ${activity!!.javaClass.name}")
+        var toOpen: View? = null
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         for (page in 0 until pager.childCount) {
             val root = pager.getChildAt(page)
@@ -67,9 +74,23 @@ class LauncherHost {
                 adapter.bindViewHolder(holder, i)
                 val row = holder.itemView
                 val name = row.findViewById<TextView>(R.id.textView)
+                if (page == 0 && name != null && toOpen == null && name.text == (System.getProperty("open") ?: name.text)) toOpen = row
                 println(if (name != null) "  ${name.text}  ${row.findViewById<TextView>(R.id.textViewSize).text}"
                         else "  [ad] ${row.findViewById<TextView>(R.id.ad_headline).text}")
             }
         }
+        val opened = toOpen?.let { it.findViewById<View>(R.id.backView).performClick(); shadowOf(activity).nextStartedActivityForResult } ?: return
+        val reader = Robolectric.buildActivity(PdfReaderActivity::class.java, opened.intent).setup().get()
+        TestSupport.idleUntil(400) { reader.findViewById<View>(R.id.progressBarReader).visibility == View.GONE }
+        val bar = reader.supportActionBar!!.customView
+        fun counter() = bar.findViewById<TextView>(R.id.tvpagecount).text.toString() +
+            (ShadowToast.getTextOfLatestToast()?.let { "  toast: $it" } ?: "")
+        println("Reader: ${bar.findViewById<TextView>(R.id.tvTitle).text}  page ${counter()}")
+        ShadowToast.reset()
+        val goTo = bar.findViewById<EditText>(R.id.et_goto)
+        goTo.setText(System.getProperty("goto") ?: "2")
+        goTo.onEditorAction(EditorInfo.IME_ACTION_GO)
+        TestSupport.idleUntil()
+        println("Go to ${goTo.text}: page ${counter()}")
     }
 }
