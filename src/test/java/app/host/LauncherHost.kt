@@ -60,6 +60,7 @@ class LauncherHost {
             }
         }
         println("Screen: ${activity!!.javaClass.name}")
+        val wanted = System.getProperty("open")
         var toOpen: View? = null
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         for (page in 0 until pager.childCount) {
@@ -74,12 +75,13 @@ class LauncherHost {
                 adapter.bindViewHolder(holder, i)
                 val row = holder.itemView
                 val name = row.findViewById<TextView>(R.id.textView)
-                if (page == 0 && name != null && toOpen == null && name.text == (System.getProperty("open") ?: name.text)) toOpen = row
+                if (page == 0 && name != null && toOpen == null && (wanted == null || name.text == wanted)) toOpen = row
                 println(if (name != null) "  ${name.text}  ${row.findViewById<TextView>(R.id.textViewSize).text}"
                         else "  [ad] ${row.findViewById<TextView>(R.id.ad_headline).text}")
             }
         }
-        val opened = toOpen?.let { it.findViewById<View>(R.id.backView).performClick(); shadowOf(activity).nextStartedActivityForResult } ?: return
+        toOpen?.findViewById<View>(R.id.backView)?.performClick() ?: return
+        val opened = shadowOf(activity).nextStartedActivityForResult
         val reader = Robolectric.buildActivity(PdfReaderActivity::class.java, opened.intent).setup().get()
         TestSupport.idleUntil(400) { reader.findViewById<View>(R.id.progressBarReader).visibility == View.GONE }
         val bar = reader.supportActionBar!!.customView
