@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.pdfreader.ads.PdfScanner
 import app.pdfreader.ads.PrefKeys
+import app.ui.files.AllFilesFragment
 import com.bratelor.simplepdfreader2018.R
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
@@ -34,7 +35,8 @@ class PdfScannerTest {
     fun allFilesPageListsPdfsByNameWithSizes() {
         TestSupport.pdf("beta.pdf", "docs")
         sized("Alpha.pdf", 1536)
-        val list = TestSupport.list(TestSupport.startMain(), 0)
+        val activity = TestSupport.startMain()
+        val list = TestSupport.list(activity, 0)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(1, (list.layoutManager as GridLayoutManager).spanCount)
         val row = TestSupport.row(list, 0)
@@ -44,6 +46,12 @@ class PdfScannerTest {
         // List rows put the title beside the icon.
         assertEquals(R.id.imageView, (row.findViewById<View>(R.id.textView).layoutParams as ConstraintLayout.LayoutParams).startToEnd)
         assertEquals(View.GONE, (list.parent as View).findViewById<View>(R.id.tvStatus).visibility)
+        // The page's view built again, as on return from the back stack, still lists each file once.
+        val page = activity.supportFragmentManager.fragments.first { it is AllFilesFragment } as AllFilesFragment
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        TestSupport.idleUntil { page.recyclerView.adapter != null }
+        assertEquals(2, page.recyclerView.adapter!!.itemCount)
     }
 
     @Test
@@ -75,7 +83,10 @@ class PdfScannerTest {
         for (dir in listOf("Samsung", "Android", "Huawei", "DCIM", "Pictures", "Music", "a/b/Android", "x/Music/y"))
             TestSupport.pdf("hidden.pdf", dir)
         TestSupport.pdf("apple.pdf", "Documents")
-        assertEquals(listOf("apple", "Mid", "zeta"), PdfScanner().findPdfFiles().map { it.name })
+        val scanner = PdfScanner()
+        assertEquals(listOf("apple", "Mid", "zeta"), scanner.findPdfFiles().map { it.name })
+        // Scanning again, as a refresh would, lists each file once.
+        assertEquals(listOf("apple", "Mid", "zeta"), scanner.findPdfFiles().map { it.name })
     }
 
     @Test

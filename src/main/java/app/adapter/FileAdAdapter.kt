@@ -214,7 +214,7 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
 
             val shareIntent= Intent(Intent.ACTION_SEND)
             shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI)
-            shareIntent.setType("file/pdf")
+            shareIntent.setType("application/pdf")
             // Lets the receiving app read the URI without holding storage permission.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             mContext.startActivity(Intent.createChooser(shareIntent, "Share "+f.name))
@@ -255,13 +255,14 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             nativeAd?.icon?.let {
                 (adView.iconView as ImageView).setImageDrawable(it.drawable)
                 (adView.iconView).visibility = View.VISIBLE
-            }
+            } ?: run { adView.iconView.visibility = View.GONE }
 
             // A missing advertiser hides its view.
             if (nativeAd?.advertiser == null) {
                 adView.advertiserView.visibility = View.GONE
             } else {
                 (adView.advertiserView as TextView).text = nativeAd.advertiser
+                adView.advertiserView.visibility = View.VISIBLE
             }
             // Called after the asset views are filled, so the ad is attached with its final
             // content.

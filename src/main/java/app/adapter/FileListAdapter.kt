@@ -23,9 +23,9 @@ class FileListAdapter(context: Context, private var isGrid: Boolean) :
     private var optionClickListener: IndexedScreenListener? = null
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FileViewHolder {
         val convertView = if (isGrid) {
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_grid_layout, null)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_grid_layout, viewGroup, false)
         } else {
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_layout, null)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_layout, viewGroup, false)
         }
         return FileViewHolder(convertView);
     }

@@ -44,6 +44,7 @@ class NativeAdLoader {
             if (screen == Screen.PDF_READER) {
                 // On the reader screen the native ad stays for 40 seconds (40000 ms, ticking each
                 // second) and is then replaced by a banner.
+                timer?.cancel()
                 timer = RefreshTimer(40000, 1000)
                 timer?.start()
             }

@@ -87,6 +87,7 @@ class PdfScanner {
 
     fun findPdfFiles(): List<MyFile> {
         val f = File(Environment.getExternalStorageDirectory().toString())
+        pdfFiles.clear()
         scanDirectory(f)
 
         Collections.sort(pdfFiles, sorter)

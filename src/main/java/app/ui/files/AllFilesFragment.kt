@@ -121,6 +121,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
         // so it runs on Main.
         fileList = getList()
 
+        recyclerViewItems.clear()
         recyclerViewItems.addAll(fileList)
 
         withContext(Dispatchers.Main) {
@@ -280,7 +281,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
             adapter.notifyItemInserted(startIndex)
             adapter.notifyItemRangeChanged(startIndex,recyclerViewItems.size)
         }else
-            adapter.updateItems(recyclerViewItems)
+            filterItems(searchView.query.toString())
     }
 
     /**

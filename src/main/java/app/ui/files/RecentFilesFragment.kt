@@ -143,7 +143,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
         // A new adapter picks up the current grid setting, and the current files are copied into
         // it.
         if (!keepAdapter) {
-            val currentList = (files as MutableList<MyFile>).toMutableList()
+            val currentList = files.toMutableList()
             adapter = FileListAdapter(activity!!, MainActivity.gridEnabled)
             recyclerView.adapter = adapter
             adapter.setFiles(currentList)

@@ -188,6 +188,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             applyBackground()
         } else if (key == PrefKeys.gridKey) {
             gridEnabled = sharedPreferences.getBoolean(PrefKeys.gridKey, resources.getBoolean(R.bool.default_grid_enabled))
+            Companion.nativeStartIndex = resources.getInteger(if (gridEnabled) R.integer.native_start_index_grid else R.integer.native_start_index_linear)
             reloadPending = true
         }
     }
@@ -277,6 +278,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
     override fun onDestroy() {
         try {
             sessionFlag = false
+            getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this)
             // After the first destroy the stored value is false, so later launches load
             // restoreSettings as false.
             if (restoreSettings) {
