@@ -47,7 +47,7 @@ class PdfScannerTest {
         assertEquals(R.id.imageView, (row.findViewById<View>(R.id.textView).layoutParams as ConstraintLayout.LayoutParams).startToEnd)
         assertEquals(View.GONE, (list.parent as View).findViewById<View>(R.id.tvStatus).visibility)
         // The page's view built again, as on return from the back stack, still lists each file once.
-        val page = activity.supportFragmentManager.fragments.first { it is AllFilesFragment } as AllFilesFragment
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<AllFilesFragment>().first()
         activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
         activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
         TestSupport.idleUntil { page.recyclerView.adapter != null }
