@@ -1,11 +1,11 @@
 package ads
 
-import c4.j_2
 import com.bratelor.simplepdfreader2018.ui.app.SplashActivity
+import com.bratelor.simplepdfreader2018.ui.app.SplashState
 import startup.SdkStarter
 
 class AdLoadCallback(
-    private val splashState: j_2,
+    private val splashState: SplashState,
     sdkStarter: SdkStarter,
     private val activity: SplashActivity
 ) {

@@ -18,7 +18,6 @@ import ads.AdLoadCallback
 import consent.ConsentManager
 import startup.SdkStarter
 import permissions.StoragePermission
-import c4.j_2
 import kotlin.jvm.internal.Ref
 
 @SuppressLint("CustomSplashScreen")
@@ -33,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
         consentManager.on(SetupStep(7))
 
         val sdk = AdsSdk.build(applicationContext)
-        val splashState = j_2()
+        val splashState = SplashState()
 
         var permissionCheck = false
         // From API 30 storage access depends on all-files access, not the legacy runtime
