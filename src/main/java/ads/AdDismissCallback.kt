@@ -4,7 +4,6 @@ import com.bratelor.simplepdfreader2018.ui.app.MyApplication
 import com.bratelor.simplepdfreader2018.ui.app.SplashActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import kotlin.jvm.internal.Ref
 
 /**
  * Whether the app open ad was closed or could not be shown, the ad is dropped and the splash goes
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class AdDismissCallback(
     private val manager: MyApplication.AppOpenAdManager,
-    private val wrapper: Ref.ObjectRef<AdLoadCallback>,
+    private val onComplete: AdLoadCallback,
     activity: SplashActivity
 ) : FullScreenContentCallback() {
 
@@ -27,6 +26,6 @@ class AdDismissCallback(
     private fun finishAd() {
         manager.appOpenAd = null
         manager.isShowingAd = false
-        wrapper.element.loadAndContinue()
+        onComplete.loadAndContinue()
     }
 }

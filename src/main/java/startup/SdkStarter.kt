@@ -4,9 +4,9 @@ import android.content.Context
 import consent.ConsentManager
 
 /**
- * Holds the one ConsentManager of a start-up; callers cast consentProvider to ConsentManager.
+ * Holds the one ConsentManager of a start-up.
  */
 class SdkStarter(context: Context) {
 
-    val consentProvider: Any = ConsentManager()
+    val consentProvider = ConsentManager()
 }

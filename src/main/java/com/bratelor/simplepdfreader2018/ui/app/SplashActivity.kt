@@ -15,10 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.bratelor.simplepdfreader2018.ui.activity.MainActivity
 import java.util.Date
 import ads.AdLoadCallback
-import consent.ConsentManager
 import startup.SdkStarter
 import permissions.StoragePermission
-import kotlin.jvm.internal.Ref
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : AppCompatActivity() {
@@ -26,7 +24,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         val sdkStarter = SdkStarter(this)
-        val consentManager = (sdkStarter.consentProvider as ConsentManager).apply { initialize() }
+        val consentManager = sdkStarter.consentProvider.apply { initialize() }
         super.onCreate(savedInstanceState)
 
         consentManager.on(SetupStep(7))
@@ -74,13 +72,10 @@ class SplashActivity : AppCompatActivity() {
                             loadAd(this@SplashActivity)
                         } else {
                             // Ad Available
-                            val onCompleteWrapper = Ref.ObjectRef<AdLoadCallback>().apply {
-                                element = onCompleteAppOpen
-                            }
                             val ad = appOpenAd
                             if (ad != null) {
                                 ad.fullScreenContentCallback =
-                                    AdDismissCallback(this, onCompleteWrapper, this@SplashActivity)
+                                    AdDismissCallback(this, onCompleteAppOpen, this@SplashActivity)
                             }
                             // Set before showing so a repeat entry into onCreate does not show the
                             // same ad twice.
