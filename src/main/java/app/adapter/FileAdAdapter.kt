@@ -12,8 +12,8 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.pdfreader.ads.IndexedScreenListener
-import app.pdfreader.ads.ScreenListener
+import app.pdfreader.ads.ItemClickListener
+import app.pdfreader.ads.OptionClickListener
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bratelor.simplepdfreader2018.R
@@ -31,8 +31,8 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
      * property throws.
      */
     private lateinit var mRecyclerViewItems: MutableList<Any>
-    private var itemClickListener: ScreenListener? = null
-    private var optionClickListener: IndexedScreenListener? = null
+    private var itemClickListener: ItemClickListener? = null
+    private var optionClickListener: OptionClickListener? = null
 
     override fun getItemViewType(position: Int): Int {
         // Anything that is not an ad is treated as a file and cast to MyFile when bound.
@@ -90,8 +90,8 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             menuHolder.sizeView.text = file.size.toString()
             // Captures the file object itself, so a tap reports this file whatever its index later
             // becomes.
-            val itemClickListner = View.OnClickListener { view: View? ->
-                itemClickListener?.onScreenSelected(
+            val fileClickListener = View.OnClickListener { view: View? ->
+                itemClickListener?.onItemClick(
                     file
                 )
             }
@@ -99,16 +99,16 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             menuHolder.menuView.setOnClickListener {
                 showPopupMenu(position, menuHolder.menuView)
             }
-            menuHolder.backView.setOnClickListener(itemClickListner)
+            menuHolder.backView.setOnClickListener(fileClickListener)
         }
     }
 
-    fun setItemClickListener(itemClickListner: ScreenListener) {
-        itemClickListener = itemClickListner
+    fun setItemClickListener(listener: ItemClickListener) {
+        itemClickListener = listener
     }
 
-    fun setOptionClickListener(optionClickListner: IndexedScreenListener) {
-        optionClickListener = optionClickListner
+    fun setOptionClickListener(listener: OptionClickListener) {
+        optionClickListener = listener
     }
 
     override fun getItemCount(): Int {
@@ -179,11 +179,11 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
         popup.menuInflater.inflate(R.menu.file_menu, popup.menu)
 
         popup.setOnMenuItemClickListener {
-            // The first argument to onIndexedScreenSelected is an action code, 0 for delete and 1
+            // The first argument to onOptionClick is an action code, 0 for delete and 1
             // for rename, not a list position.
             if(it.itemId == R.id.action_delete_file  && mRecyclerViewItems[position] is MyFile){
                 if(optionClickListener != null){
-                    optionClickListener!!.onIndexedScreenSelected(0, mRecyclerViewItems[position] as MyFile)
+                    optionClickListener!!.onOptionClick(0, mRecyclerViewItems[position] as MyFile)
                 }
             }
             else if(it.itemId == R.id.action_share_file  && mRecyclerViewItems[position] is MyFile){
@@ -191,7 +191,7 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             }
             else if(it.itemId == R.id.action_rename_file  && mRecyclerViewItems[position] is MyFile){
                 if(optionClickListener != null){
-                    optionClickListener!!.onIndexedScreenSelected(1, mRecyclerViewItems[position] as MyFile)
+                    optionClickListener!!.onOptionClick(1, mRecyclerViewItems[position] as MyFile)
                 }
             }
             // Every menu click is reported as handled, including items not matched above.

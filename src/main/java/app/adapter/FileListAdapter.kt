@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.pdfreader.ads.IndexedScreenListener
-import app.pdfreader.ads.ScreenListener
+import app.pdfreader.ads.ItemClickListener
+import app.pdfreader.ads.OptionClickListener
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.MyFile
 
@@ -19,8 +19,8 @@ import com.bratelor.simplepdfreader2018.data.MyFile
 class FileListAdapter(context: Context, private var isGrid: Boolean) :
     RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
     private var files: MutableList<MyFile> = mutableListOf()
-    private var itemClickListener: ScreenListener? = null
-    private var optionClickListener: IndexedScreenListener? = null
+    private var itemClickListener: ItemClickListener? = null
+    private var optionClickListener: OptionClickListener? = null
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FileViewHolder {
         val convertView = if (isGrid) {
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_grid_layout, viewGroup, false)
@@ -38,21 +38,21 @@ class FileListAdapter(context: Context, private var isGrid: Boolean) :
         viewHolder.sizeView.text = file.size.toString()
         // One listener serves both the title and the background view, so either tap reports the
         // same file.
-        val itemClickListner = View.OnClickListener { view: View ->
-            itemClickListener?.onScreenSelected(files[position])
+        val fileClickListener = View.OnClickListener { view: View ->
+            itemClickListener?.onItemClick(files[position])
         }
-        viewHolder.titleView.setOnClickListener(itemClickListner)
+        viewHolder.titleView.setOnClickListener(fileClickListener)
         viewHolder.titleView.text = file.name
         viewHolder.menuView.setOnClickListener { notifyOptionClick(position) }
-        viewHolder.backView.setOnClickListener(itemClickListner)
+        viewHolder.backView.setOnClickListener(fileClickListener)
     }
 
-    fun setItemClickListener(itemClickListner: ScreenListener) {
-        itemClickListener = itemClickListner
+    fun setItemClickListener(listener: ItemClickListener) {
+        itemClickListener = listener
     }
 
-    fun setOptionClickListener(optionClickListner: IndexedScreenListener) {
-        optionClickListener = optionClickListner
+    fun setOptionClickListener(listener: OptionClickListener) {
+        optionClickListener = listener
     }
 
     override fun getItemCount(): Int {
@@ -93,7 +93,7 @@ class FileListAdapter(context: Context, private var isGrid: Boolean) :
      */
     private fun notifyOptionClick(position: Int) {
         if (optionClickListener != null) {
-            optionClickListener!!.onIndexedScreenSelected(position, files[position])
+            optionClickListener!!.onOptionClick(position, files[position])
         }
     }
 

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentAllFilesBinding
 import app.adapter.FileAdAdapter
 import app.pdfreader.ads.FeatureFlags
-import app.pdfreader.ads.IndexedScreenListener
+import app.pdfreader.ads.ItemClickListener
+import app.pdfreader.ads.OptionClickListener
 import app.pdfreader.ads.PdfScanner
 import app.pdfreader.ads.PrefKeys
-import app.pdfreader.ads.ScreenListener
 import app.pdfreader.ads.ToastHelper
 import app.viewmodel.FileViewModel
 
@@ -54,7 +54,7 @@ import java.util.HashMap
 
 import kotlin.coroutines.CoroutineContext
 
-class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
+class AllFilesFragment : Fragment(), ItemClickListener, OptionClickListener,
     SearchView.OnQueryTextListener, CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -147,7 +147,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(reqCode, resultCode, data)
         activity
-        // Only results for the request started in onScreenSelected with RESULT_OK are handled. The
+        // Only results for the request started in onItemClick with RESULT_OK are handled. The
         // returned page defaults to 0 when the extra is absent. The file is then saved through the
         // view model with that page.
         if (reqCode == requestCode && resultCode == Activity.RESULT_OK) {
@@ -166,7 +166,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
 
 
     // Called when an item is clicked, for opening
-    override fun onScreenSelected(myFile: MyFile) {
+    override fun onItemClick(myFile: MyFile) {
         // Kept so onActivityResult knows which file the reader returned from.
         this.selectedFile = myFile
         val intent = Intent(requireContext(), PdfReaderActivity::class.java)
@@ -177,7 +177,7 @@ class AllFilesFragment : Fragment(), ScreenListener, IndexedScreenListener,
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onIndexedScreenSelected(selectedIndex: Int, item: MyFile) {
+    override fun onOptionClick(selectedIndex: Int, item: MyFile) {
 
         // Index 0 deletes and index 1 renames. Any other index is ignored.
         if (selectedIndex == 0)

@@ -19,16 +19,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileListAdapter
 import app.binding.RecentFilesBinding
 import app.pdfreader.ads.FeatureFlags
-import app.pdfreader.ads.IndexedScreenListener
+import app.pdfreader.ads.ItemClickListener
+import app.pdfreader.ads.OptionClickListener
 import app.pdfreader.ads.PrefKeys
-import app.pdfreader.ads.ScreenListener
 import app.viewmodel.FileViewModel
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.MyFile
 import com.bratelor.simplepdfreader2018.ui.activity.MainActivity
 import com.bratelor.simplepdfreader2018.ui.activity.PdfReaderActivity
 
-class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
+class RecentFilesFragment : Fragment(), ItemClickListener, OptionClickListener {
 
     private lateinit var recyclerView: RecyclerView
     /**
@@ -102,7 +102,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
     /**
      * Asks before removing the file from the recents list.
      */
-    override fun onIndexedScreenSelected(index: Int,file : MyFile) {
+    override fun onOptionClick(index: Int,file : MyFile) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(activity!!)
         builder.setTitle(R.string.remove_recents)
         builder.setPositiveButton(
@@ -121,7 +121,7 @@ class RecentFilesFragment : Fragment(), ScreenListener, IndexedScreenListener {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onScreenSelected(myFile: MyFile) {
+    override fun onItemClick(myFile: MyFile) {
         openFile(myFile)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
