@@ -134,8 +134,8 @@ class ReaderTest {
 
     @Test
     fun otherSettingsReachWindowAndView() {
-        MainActivity.compactMode = false
-        MainActivity.listMode = false
+        MainActivity.keepScreenOn = false
+        MainActivity.hideZoom = false
         MainActivity.swipeEnabled = true
         MainActivity.horizontalMode = true
         MainActivity.nightMode = true

@@ -45,7 +45,7 @@ class SettingsTest {
     @Test fun switchesShowAndStoreTheSettings() {
         MainActivity.nightMode = true
         MainActivity.horizontalMode = true
-        MainActivity.compactMode = false
+        MainActivity.keepScreenOn = false
         val activity = settings()
         val prefs = activity.getSharedPreferences(PrefKeys.settingsPrefKey, 0)
         listOf<Triple<Int, String, () -> Boolean>>(
@@ -53,8 +53,8 @@ class SettingsTest {
             Triple(R.id.switchGrid, PrefKeys.gridKey) { MainActivity.gridEnabled },
             Triple(R.id.switchHorizontal, PrefKeys.horizontalKey) { MainActivity.horizontalMode },
             Triple(R.id.switchswipe, PrefKeys.swipeKey) { MainActivity.swipeEnabled },
-            Triple(R.id.switchScreenOn, PrefKeys.screenOnKey) { MainActivity.compactMode },
-            Triple(R.id.switchhideZoom, PrefKeys.hideZoomKey) { MainActivity.listMode },
+            Triple(R.id.switchScreenOn, PrefKeys.screenOnKey) { MainActivity.keepScreenOn },
+            Triple(R.id.switchhideZoom, PrefKeys.hideZoomKey) { MainActivity.hideZoom },
         ).forEach { (id, key, state) ->
             val switch = activity.findViewById<Switch>(id)
             val before = state()

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.pdfreader.ads.FeatureFlags
+import app.pdfreader.ads.SettingDefaults
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.FileDatabase
 import com.bratelor.simplepdfreader2018.data.MyFile
@@ -52,10 +52,10 @@ object TestSupport {
     fun reset() {
         MainActivity.nightMode = false
         MainActivity.gridEnabled = false
-        MainActivity.compactMode = FeatureFlags.getAdsEnabled()
-        MainActivity.swipeEnabled = FeatureFlags.getBetaMode()
-        MainActivity.horizontalMode = FeatureFlags.getTrialMode()
-        MainActivity.listMode = FeatureFlags.getPremiumEnabled()
+        MainActivity.keepScreenOn = SettingDefaults.getKeepScreenOn()
+        MainActivity.swipeEnabled = SettingDefaults.getSwipeEnabled()
+        MainActivity.horizontalMode = SettingDefaults.getHorizontalMode()
+        MainActivity.hideZoom = SettingDefaults.getHideZoom()
         // Earlier tests' activities stay registered for night-mode changes, which would recreate them.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()

@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.FragmentAllFilesBinding
 import app.adapter.FileAdAdapter
-import app.pdfreader.ads.FeatureFlags
 import app.pdfreader.ads.ItemClickListener
 import app.pdfreader.ads.OptionClickListener
 import app.pdfreader.ads.PdfScanner
 import app.pdfreader.ads.PrefKeys
+import app.pdfreader.ads.SettingDefaults
 import app.pdfreader.ads.ToastHelper
 import app.viewmodel.FileViewModel
 
@@ -230,10 +230,10 @@ class AllFilesFragment : Fragment(), ItemClickListener, OptionClickListener,
         val layoutManager =
             if (MainActivity.gridEnabled)
                 // In grid mode the column count comes from resources. Otherwise it comes from
-                // FeatureFlags.getFlagLevel().
+                // SettingDefaults.getListColumnCount().
                 GridLayoutManager(activity, resources.getInteger(R.integer.grid_coloumn_size))
             else
-                GridLayoutManager(activity, FeatureFlags.getFlagLevel())
+                GridLayoutManager(activity, SettingDefaults.getListColumnCount())
         recyclerView.layoutManager = layoutManager
 
         adapter = FileAdAdapter(activity!!)

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileListAdapter
 import app.binding.RecentFilesBinding
-import app.pdfreader.ads.FeatureFlags
 import app.pdfreader.ads.ItemClickListener
 import app.pdfreader.ads.OptionClickListener
 import app.pdfreader.ads.PrefKeys
+import app.pdfreader.ads.SettingDefaults
 import app.viewmodel.FileViewModel
 import com.bratelor.simplepdfreader2018.R
 import com.bratelor.simplepdfreader2018.data.MyFile
@@ -135,7 +135,7 @@ class RecentFilesFragment : Fragment(), ItemClickListener, OptionClickListener {
             GridLayoutManager(activity, resources.getInteger(R.integer.grid_coloumn_size))
         else GridLayoutManager(
             activity,
-            FeatureFlags.flagLevel
+            SettingDefaults.listColumnCount
         )
         recyclerView.layoutManager = gridLayoutManager
 

@@ -23,9 +23,9 @@ import app.adapter.FilesPagerAdapter
 import app.binding.ActivityMainBindingBase
 import app.pdf.reader.feedback.FeedbackDialog
 import app.pdfreader.ads.BannerAdManager
-import app.pdfreader.ads.FeatureFlags
 import app.pdfreader.ads.PrefKeys
 import app.pdfreader.ads.Screen
+import app.pdfreader.ads.SettingDefaults
 import app.pdfreader.ads.ToastHelper
 import app.ui.files.AllFilesFragment
 import app.ui.files.RecentFilesFragment
@@ -38,21 +38,21 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
 
     companion object {
         /**
-         * [nightMode] decides if night mode is enabled or not. Default value is set from [FeatureFlags.getLegacyMode]
+         * [nightMode] decides if night mode is enabled or not. Default value is set from [SettingDefaults.getNightMode]
          */
-        var nightMode: Boolean = FeatureFlags.getLegacyMode()
+        var nightMode: Boolean = SettingDefaults.getNightMode()
         /**
          * [gridEnabled] decides if grid layout is active or not.
          */
         var gridEnabled: Boolean = false
-        var compactMode: Boolean = FeatureFlags.getAdsEnabled()
-        var swipeEnabled: Boolean = FeatureFlags.getBetaMode()
+        var keepScreenOn: Boolean = SettingDefaults.getKeepScreenOn()
+        var swipeEnabled: Boolean = SettingDefaults.getSwipeEnabled()
         /**
          * Index at which the first native ad is inserted.
          */
         var nativeStartIndex: Int = 3
             private set
-        var horizontalMode: Boolean = FeatureFlags.getTrialMode()
+        var horizontalMode: Boolean = SettingDefaults.getHorizontalMode()
         /**
          * Reset to false when this activity is destroyed.
          */
@@ -60,9 +60,9 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         /**
          * Stored under the first-time key; when still true on destroy, the stored value is cleared to false.
          */
-        var restoreSettings: Boolean = true
+        var firstTime: Boolean = true
             private set
-        var listMode: Boolean = FeatureFlags.getPremiumEnabled()
+        var hideZoom: Boolean = SettingDefaults.getHideZoom()
     }
 
     private lateinit var adapter: FilesPagerAdapter
@@ -240,23 +240,23 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         }
         // Keeps the true default when nothing is stored yet.
         if (pref.contains(PrefKeys.firstTimeKey)) {
-            restoreSettings = pref.getBoolean(PrefKeys.firstTimeKey, false)
+            firstTime = pref.getBoolean(PrefKeys.firstTimeKey, false)
         }
         if (pref.contains(PrefKeys.nightModeKey)) {
-            nightMode = pref.getBoolean(PrefKeys.nightModeKey, FeatureFlags.getLegacyMode())
+            nightMode = pref.getBoolean(PrefKeys.nightModeKey, SettingDefaults.getNightMode())
             applyBackground()
         }
         if (pref.contains(PrefKeys.swipeKey)) {
-            swipeEnabled = pref.getBoolean(PrefKeys.swipeKey, FeatureFlags.getBetaMode())
+            swipeEnabled = pref.getBoolean(PrefKeys.swipeKey, SettingDefaults.getSwipeEnabled())
         }
         if (pref.contains(PrefKeys.horizontalKey)) {
-            horizontalMode = pref.getBoolean(PrefKeys.horizontalKey, FeatureFlags.getTrialMode())
+            horizontalMode = pref.getBoolean(PrefKeys.horizontalKey, SettingDefaults.getHorizontalMode())
         }
         if (pref.contains(PrefKeys.screenOnKey)) {
-            compactMode = pref.getBoolean(PrefKeys.screenOnKey, FeatureFlags.getAdsEnabled())
+            keepScreenOn = pref.getBoolean(PrefKeys.screenOnKey, SettingDefaults.getKeepScreenOn())
         }
         if (pref.contains(PrefKeys.hideZoomKey)) {
-            listMode = pref.getBoolean(PrefKeys.hideZoomKey, FeatureFlags.getPremiumEnabled())
+            hideZoom = pref.getBoolean(PrefKeys.hideZoomKey, SettingDefaults.getHideZoom())
         }
     }
 
@@ -280,8 +280,8 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             sessionFlag = false
             getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this)
             // After the first destroy the stored value is false, so later launches load
-            // restoreSettings as false.
-            if (restoreSettings) {
+            // firstTime as false.
+            if (firstTime) {
                 // apply() writes in the background and does not block destruction.
                 getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE).edit().putBoolean(PrefKeys.firstTimeKey, false).apply()
 

@@ -73,10 +73,10 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
         // first onPageChanged arrives.
         setupActionBar()
 
-        if (MainActivity.compactMode) {
+        if (MainActivity.keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
-        if (MainActivity.listMode) {
+        if (MainActivity.hideZoom) {
             binding.zoomLayout.visibility = View.GONE
         }
 

@@ -16,30 +16,30 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.binding.ActivitySettingsBindingBase
 import app.pdfreader.ads.BannerAdManager
-import app.pdfreader.ads.FeatureFlags
 import app.pdfreader.ads.NativeAdLoader
 import app.pdfreader.ads.PrefKeys
 import app.pdfreader.ads.Screen
+import app.pdfreader.ads.SettingDefaults
 import app.pdfreader.ads.ToastHelper
 import com.google.android.gms.ads.AdView
 import com.bratelor.simplepdfreader2018.R
 
 class SettingsActivity : AppCompatActivity() {
 
-    private lateinit var notificationSwitch: Switch
-    private lateinit var fullScreenSwitch: Switch
     private lateinit var nightModeSwitch: Switch
-    private lateinit var autoSaveSwitch: Switch
+    private lateinit var gridSwitch: Switch
+    private lateinit var horizontalSwitch: Switch
+    private lateinit var swipeSwitch: Switch
     private lateinit var keepScreenOnSwitch: Switch
-    private lateinit var scrollSwitch: Switch
+    private lateinit var hideZoomSwitch: Switch
 
-    private var fullScreenEnabled = false
+    private var gridEnabled = false
 
-    private var notificationEnabled  = FeatureFlags.legacyMode
-    private var nightModeEnabled     = FeatureFlags.trialMode
-    private var autoSaveEnabled      = FeatureFlags.betaMode
-    private var keepScreenOnEnabled  = FeatureFlags.adsEnabled
-    private var scrollEnabled        = FeatureFlags.premiumEnabled
+    private var nightModeEnabled     = SettingDefaults.nightMode
+    private var horizontalEnabled    = SettingDefaults.horizontalMode
+    private var swipeEnabled         = SettingDefaults.swipeEnabled
+    private var keepScreenOnEnabled  = SettingDefaults.keepScreenOn
+    private var hideZoomEnabled      = SettingDefaults.hideZoom
 
     // Persistent storage
 
@@ -71,15 +71,15 @@ class SettingsActivity : AppCompatActivity() {
         loadNativeAds(viewInstance.adViewContainer3,viewInstance.adViewContainer4)
 
         // Current values come from the main screen's state
-        notificationEnabled = MainActivity.nightMode
+        nightModeEnabled = MainActivity.nightMode
         // Each local flag seeds the switch whose listener writes the same MainActivity field; for
-        // example notificationEnabled holds MainActivity.nightMode and feeds switchNight. The
-        // FeatureFlags defaults above are always overwritten here.
-        fullScreenEnabled = MainActivity.gridEnabled
-        autoSaveEnabled = MainActivity.swipeEnabled
-        nightModeEnabled = MainActivity.horizontalMode
-        keepScreenOnEnabled = MainActivity.compactMode
-        scrollEnabled = MainActivity.listMode
+        // example nightModeEnabled holds MainActivity.nightMode and feeds switchNight. The
+        // SettingDefaults values above are always overwritten here.
+        gridEnabled = MainActivity.gridEnabled
+        swipeEnabled = MainActivity.swipeEnabled
+        horizontalEnabled = MainActivity.horizontalMode
+        keepScreenOnEnabled = MainActivity.keepScreenOn
+        hideZoomEnabled = MainActivity.hideZoom
 
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences(PrefKeys.settingsPrefKey, 0)
@@ -91,15 +91,15 @@ class SettingsActivity : AppCompatActivity() {
         // fires the listener nor rewrites prefs.
         keepScreenOnSwitch.isChecked = keepScreenOnEnabled
         keepScreenOnSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.compactMode = isChecked
+            MainActivity.keepScreenOn = isChecked
             editor.putBoolean(PrefKeys.screenOnKey, isChecked)
             // The one shared editor is committed synchronously on the UI thread for each toggle;
             // the returned success flag is ignored.
             editor.commit()
         }
-        notificationSwitch = viewInstance.switchNight
-        notificationSwitch.isChecked = notificationEnabled
-        notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
+        nightModeSwitch = viewInstance.switchNight
+        nightModeSwitch.isChecked = nightModeEnabled
+        nightModeSwitch.setOnCheckedChangeListener { _, isChecked ->
             MainActivity.nightMode = isChecked
             editor.putBoolean(PrefKeys.nightModeKey, isChecked)
             editor.commit()
@@ -107,27 +107,27 @@ class SettingsActivity : AppCompatActivity() {
         }
 
 
-        fullScreenSwitch = viewInstance.switchGrid
-        fullScreenSwitch.isChecked = fullScreenEnabled
-        fullScreenSwitch.setOnCheckedChangeListener { _, isChecked ->
+        gridSwitch = viewInstance.switchGrid
+        gridSwitch.isChecked = gridEnabled
+        gridSwitch.setOnCheckedChangeListener { _, isChecked ->
             MainActivity.gridEnabled = isChecked
             editor.putBoolean(PrefKeys.gridKey, isChecked)
             editor.commit()
 
         }
 
-        autoSaveSwitch = viewInstance.switchSwipe
-        autoSaveSwitch.isChecked = autoSaveEnabled
-        autoSaveSwitch.setOnCheckedChangeListener { _, isChecked ->
+        swipeSwitch = viewInstance.switchSwipe
+        swipeSwitch.isChecked = swipeEnabled
+        swipeSwitch.setOnCheckedChangeListener { _, isChecked ->
             MainActivity.swipeEnabled = isChecked
             editor.putBoolean(PrefKeys.swipeKey, isChecked)
             editor.commit()
 
         }
 
-        nightModeSwitch = viewInstance.switchHorizontal
-        nightModeSwitch.isChecked = nightModeEnabled
-        nightModeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        horizontalSwitch = viewInstance.switchHorizontal
+        horizontalSwitch.isChecked = horizontalEnabled
+        horizontalSwitch.setOnCheckedChangeListener { _, isChecked ->
             MainActivity.horizontalMode = isChecked
             editor.putBoolean(PrefKeys.horizontalKey, isChecked)
             editor.commit()
@@ -135,10 +135,10 @@ class SettingsActivity : AppCompatActivity() {
 
         }
 
-        scrollSwitch = viewInstance.switchHideZoom
-        scrollSwitch.isChecked = scrollEnabled
-        scrollSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MainActivity.listMode = isChecked
+        hideZoomSwitch = viewInstance.switchHideZoom
+        hideZoomSwitch.isChecked = hideZoomEnabled
+        hideZoomSwitch.setOnCheckedChangeListener { _, isChecked ->
+            MainActivity.hideZoom = isChecked
             editor.putBoolean(PrefKeys.hideZoomKey, isChecked)
             editor.commit()
         }
