@@ -15,7 +15,8 @@ public abstract class FragmentAllFilesBinding extends ViewDataBinding {
   public final TextView tvStatus;
 
   /**
-   * Arguments are positional; ListBinding passes its cast bindings slots in exactly this order.
+   * Arguments are positional; FragmentAllFilesBindingImpl passes its cast bindings slots in exactly
+   * this order.
    */
   protected FragmentAllFilesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, TextView tvStatus) {

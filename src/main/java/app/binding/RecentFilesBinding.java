@@ -15,7 +15,8 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
   public final TextView tvStatus;
 
   /**
-   * Arguments are positional; StatusBinding passes its cast bindings slots in exactly this order.
+   * Arguments are positional; RecentFilesBindingImpl passes its cast bindings slots in exactly
+   * this order.
    */
   protected RecentFilesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, TextView tvStatus) {

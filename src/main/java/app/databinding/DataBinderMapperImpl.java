@@ -16,9 +16,9 @@ import app.binding.ActivityPdfReaderSw720dpBinding;
 import app.binding.ActivitySettingsBinding;
 import app.binding.ActivitySettingsSw600dpBinding;
 import app.binding.ActivitySettingsSw720dpBinding;
-import app.binding.ListBinding;
-import app.binding.ReaderBinding;
-import app.binding.StatusBinding;
+import app.binding.CustomActionBarBinding;
+import app.binding.FragmentAllFilesBindingImpl;
+import app.binding.RecentFilesBindingImpl;
 
 import com.bratelor.simplepdfreader2018.R;
 
@@ -115,19 +115,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CUSTOMACTIONBAR: {
           if ("layout/custom_action_bar_0".equals(tag)) {
-            return new ReaderBinding(component, view);
+            return new CustomActionBarBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for custom_action_bar is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTALLFILES: {
           if ("layout/fragment_all_files_0".equals(tag)) {
-            return new ListBinding(component, view);
+            return new FragmentAllFilesBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_all_files is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECENTFILES: {
           if ("layout/fragment_recent_files_0".equals(tag)) {
-            return new StatusBinding(component, view);
+            return new RecentFilesBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recent_files is invalid. Received: " + tag);
         }

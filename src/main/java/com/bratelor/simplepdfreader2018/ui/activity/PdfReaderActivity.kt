@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.databinding.DataBindingUtil
 import app.binding.ActivityPdfReaderBindingBase
-import app.binding.ReaderBinding
+import app.binding.CustomActionBarBinding
 import app.pdfreader.ads.NativeAdLoader
 import app.pdfreader.ads.PdfPrintAdapter
 import app.pdfreader.ads.PrefKeys
@@ -32,7 +32,7 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
     /**
      * Binding of the custom action bar: title, page counter, go-to field, finish and menu buttons.
      */
-    private lateinit var actionBarBinding: ReaderBinding
+    private lateinit var actionBarBinding: CustomActionBarBinding
 
     private val nativeAdLoader = NativeAdLoader()
 
@@ -89,7 +89,7 @@ class PdfReaderActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompl
     }
 
     private fun setupActionBar() {
-        actionBarBinding = DataBindingUtil.inflate<ReaderBinding>(layoutInflater, R.layout.custom_action_bar, null, false)
+        actionBarBinding = DataBindingUtil.inflate<CustomActionBarBinding>(layoutInflater, R.layout.custom_action_bar, null, false)
 
         supportActionBar?.apply {
             setDisplayShowCustomEnabled(true)

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratelor.simplepdfreader2018.R;
 
 /**
- * Same slot layout as ListBinding: the LinearLayout root is in slot 0, tvStatus in 1 and
- * recyclerView in 2.
+ * Same slot layout as FragmentAllFilesBindingImpl: the LinearLayout root is in slot 0, tvStatus in
+ * 1 and recyclerView in 2.
  */
-public class StatusBinding extends RecentFilesBinding {
+public class RecentFilesBindingImpl extends RecentFilesBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedViews = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -28,12 +28,12 @@ public class StatusBinding extends RecentFilesBinding {
     private long dirtyFlags;
     private final LinearLayout statusLayout;
 
-    public StatusBinding(DataBindingComponent bindingComponent, View root) {
+    public RecentFilesBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The slot count of 3 is one more than the highest index in viewIdMap.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedViews, viewIdMap));
     }
 
-    private StatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecentFilesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must equal the slot given to that view id.
         super(
                 bindingComponent,

@@ -14,7 +14,7 @@ import com.bratelor.simplepdfreader2018.R;
 /**
  * Binds a status text and a RecyclerView under a LinearLayout root held in slot 0.
  */
-public class ListBinding extends FragmentAllFilesBinding {
+public class FragmentAllFilesBindingImpl extends FragmentAllFilesBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedViews = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -27,12 +27,12 @@ public class ListBinding extends FragmentAllFilesBinding {
     private long dirtyFlags;
     private final LinearLayout statusLayout;
 
-    public ListBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentAllFilesBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, tvStatus at 1 and recyclerView at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedViews, viewIdMap));
     }
 
-    private ListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentAllFilesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must follow the slot numbers set in viewIdMap.
         super(
                 bindingComponent,

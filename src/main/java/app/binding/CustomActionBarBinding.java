@@ -14,10 +14,10 @@ import androidx.databinding.ViewDataBinding;
 import com.bratelor.simplepdfreader2018.R;
 
 /**
- * Binds the reader layout's views. Each id in viewIdMap names its slot in the array that
+ * Binds the custom action bar's views. Each id in viewIdMap names its slot in the array that
  * mapBindings fills.
  */
-public class ReaderBinding extends ReaderBindingBase {
+public class CustomActionBarBinding extends CustomActionBarBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts includedViews = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -33,13 +33,13 @@ public class ReaderBinding extends ReaderBindingBase {
 
     private long dirtyFlags;
 
-    public ReaderBinding(DataBindingComponent bindingComponent, View root) {
+    public CustomActionBarBinding(DataBindingComponent bindingComponent, View root) {
         // Seven slots: slot 0 is the root and slots 1 to 6 are the ids above. The count must be
         // one more than the highest index.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedViews, viewIdMap));
     }
 
-    private ReaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CustomActionBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the slot its view id was given in viewIdMap, or construction throws
         // ClassCastException.
         super(
@@ -54,7 +54,7 @@ public class ReaderBinding extends ReaderBindingBase {
                 (TextView) bindings[2],
                 (TextView) bindings[4]);
         this.dirtyFlags = -1;
-        this.adViewContainer2.setTag(null);
+        this.actionBarLayout.setTag(null);
         setRootTag(root);
         // Starts with a change pending, so hasPendingBindings() returns true until
         // executeBindings() clears it.

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views of custom_action_bar. Each field is final and set once, from the subclass constructor.
  */
-public abstract class ReaderBindingBase extends ViewDataBinding {
+public abstract class CustomActionBarBindingBase extends ViewDataBinding {
   /**
-   * The layout's root RelativeLayout (bindings slot 0), not a view with the adViewContainer2 id.
+   * The layout's root RelativeLayout (bindings slot 0).
    */
-  public final RelativeLayout adViewContainer2;
+  public final RelativeLayout actionBarLayout;
 
   public final EditText etGoto;
 
@@ -31,13 +31,14 @@ public abstract class ReaderBindingBase extends ViewDataBinding {
   public final TextView tvpagecount;
 
   /**
-   * Arguments are positional; ReaderBinding passes its cast bindings slots in exactly this order.
+   * Arguments are positional; CustomActionBarBinding passes its cast bindings slots in exactly
+   * this order.
    */
-  protected ReaderBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout adViewContainer2, EditText etGoto, ImageView finish, ImageView ivPdfMenu,
+  protected CustomActionBarBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      RelativeLayout actionBarLayout, EditText etGoto, ImageView finish, ImageView ivPdfMenu,
       LinearLayout linearSeond, TextView tvTitle, TextView tvpagecount) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.adViewContainer2 = adViewContainer2;
+    this.actionBarLayout = actionBarLayout;
     this.etGoto = etGoto;
     this.finish = finish;
     this.ivPdfMenu = ivPdfMenu;
