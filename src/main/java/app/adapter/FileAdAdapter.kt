@@ -148,13 +148,13 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
             val imageView = view.findViewById<View>(R.id.imageView) as ImageView
         }
 
-        var menuView: ImageView = view.findViewById<View>(R.id.iv_menu) as ImageView
+        var menuView: ImageView = view.findViewById(R.id.iv_menu)
             private set
-        var titleView: TextView = view.findViewById<View>(R.id.textView) as TextView
+        var titleView: TextView = view.findViewById(R.id.textView)
             private set
-        var sizeView: TextView = view.findViewById<View>(R.id.textViewSize) as TextView
+        var sizeView: TextView = view.findViewById(R.id.textViewSize)
             private set
-        var backView: ConstraintLayout = view.findViewById<View>(R.id.backView) as ConstraintLayout
+        var backView: ConstraintLayout = view.findViewById(R.id.backView)
             private set
 
     }
@@ -227,7 +227,7 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
         /**
          * The ad layouts must hold these ids, or the cast throws when the holder is built.
          */
-        val adView: UnifiedNativeAdView = view.findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
+        val adView: UnifiedNativeAdView = view.findViewById(R.id.ad_view)
 
         init{
             // Asset views are registered once per holder, so binding only fills in content.
@@ -240,7 +240,7 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
 
     companion object {
         private const val TYPE_FILE = 0
-        private var TYPE_AD = 1
+        private const val TYPE_AD = 1
     }
 
 
@@ -249,16 +249,16 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
      */
     private fun bindAd(nativeAd:UnifiedNativeAd,adView:UnifiedNativeAdView) {
         try {
-            (adView.headlineView as TextView)?.text = nativeAd.headline
-            (adView.callToActionView as Button)?.text = nativeAd.callToAction
+            (adView.headlineView as TextView).text = nativeAd.headline
+            (adView.callToActionView as Button).text = nativeAd.callToAction
 
-            nativeAd?.icon?.let {
+            nativeAd.icon?.let {
                 (adView.iconView as ImageView).setImageDrawable(it.drawable)
                 (adView.iconView).visibility = View.VISIBLE
             } ?: run { adView.iconView.visibility = View.GONE }
 
             // A missing advertiser hides its view.
-            if (nativeAd?.advertiser == null) {
+            if (nativeAd.advertiser == null) {
                 adView.advertiserView.visibility = View.GONE
             } else {
                 (adView.advertiserView as TextView).text = nativeAd.advertiser

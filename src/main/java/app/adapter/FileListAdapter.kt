@@ -77,13 +77,13 @@ class FileListAdapter(context: Context, private var isGrid: Boolean) :
          * Both item layouts must hold views with these ids and types, or the casts throw when a
          * holder is created.
          */
-        var menuView: ImageView = view.findViewById<View>(R.id.iv_menu) as ImageView
+        var menuView: ImageView = view.findViewById(R.id.iv_menu)
             private set
-        var titleView: TextView = view.findViewById<View>(R.id.textView) as TextView
+        var titleView: TextView = view.findViewById(R.id.textView)
             private set
-        var sizeView: TextView = view.findViewById<View>(R.id.textViewSize) as TextView
+        var sizeView: TextView = view.findViewById(R.id.textViewSize)
             private set
-        var backView: ConstraintLayout = view.findViewById<View>(R.id.backView) as ConstraintLayout
+        var backView: ConstraintLayout = view.findViewById(R.id.backView)
             private set
 
     }

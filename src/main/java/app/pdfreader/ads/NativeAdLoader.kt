@@ -117,7 +117,7 @@ class NativeAdLoader {
         // The ad is held so the next ad or release() can destroy it.
         this.nativeAd = nativeAd
 
-        (linearLayout.findViewById<View>(R.id.ad_view) as UnifiedNativeAdView).apply {
+        linearLayout.findViewById<UnifiedNativeAdView>(R.id.ad_view).apply {
             headlineView = findViewById(R.id.ad_headline)
             bodyView = findViewById(R.id.ad_body)
             callToActionView = findViewById(R.id.ad_call_to_action)

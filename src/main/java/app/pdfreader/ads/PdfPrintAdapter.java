@@ -41,10 +41,9 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
         } else {
             // The document name is fixed and does not follow the file path.
             PrintDocumentInfo.Builder builder = new PrintDocumentInfo.Builder(" file name");
-            // 0 is CONTENT_TYPE_DOCUMENT and -1 is PAGE_COUNT_UNKNOWN, so pages are never counted
-            // here.
-            builder.setContentType(0)
-                    .setPageCount(-1).build();
+            // The page count is left unknown, so pages are never counted here.
+            builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
+                    .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
             // Content counts as changed whenever the print attributes differ
             layoutResultCallback.onLayoutFinished(builder.build(), !Objects.equals(newAttributes, oldAttributes));
         }

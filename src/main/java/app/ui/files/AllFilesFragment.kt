@@ -146,7 +146,6 @@ class AllFilesFragment : Fragment(), ItemClickListener, OptionClickListener,
 
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(reqCode, resultCode, data)
-        activity
         // Only results for the request started in onItemClick with RESULT_OK are handled. The
         // returned page defaults to 0 when the extra is absent. The file is then saved through the
         // view model with that page.

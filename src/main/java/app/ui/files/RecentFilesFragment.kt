@@ -68,7 +68,7 @@ class RecentFilesFragment : Fragment(), ItemClickListener, OptionClickListener {
                     recentFilesBinding.tvStatus.visibility = if(t.isEmpty()) View.VISIBLE else View.GONE
                     files=t
                     // toMutableList hands the adapter its own copy rather than the observed list.
-                    adapter.setFiles((files as MutableList<MyFile>).toMutableList())
+                    adapter.setFiles(files.toMutableList())
                     // keep the recents list within its configured size
                     if(t.size>resources.getInteger(R.integer.recent_List_size)){
                         // Only the last entry is removed on each change, however far over the
@@ -85,7 +85,6 @@ class RecentFilesFragment : Fragment(), ItemClickListener, OptionClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         super.onActivityResult(requestCode, resultCode, data)
-        activity
         if (requestCode == this.requestCode && resultCode  == Activity.RESULT_OK){
             // Defaults to 0 if the reader returns no page.
             val updatedPage = data?.getIntExtra(PrefKeys.currentPageKey,0)

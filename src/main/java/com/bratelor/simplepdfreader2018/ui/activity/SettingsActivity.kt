@@ -1,6 +1,7 @@
 package com.bratelor.simplepdfreader2018.ui.activity
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -13,7 +14,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import app.binding.ActivitySettingsBindingBase
 import app.pdfreader.ads.BannerAdManager
 import app.pdfreader.ads.NativeAdLoader
@@ -64,9 +64,9 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun setUpUi() {
-        val viewInstance = DataBindingUtil.setContentView<ViewDataBinding>(
+        val viewInstance = DataBindingUtil.setContentView<ActivitySettingsBindingBase>(
             this, R.layout.activity_settings
-        ) as ActivitySettingsBindingBase
+        )
         // Load native ads into dedicated containers
         loadNativeAds(viewInstance.adViewContainer3,viewInstance.adViewContainer4)
 
@@ -81,8 +81,7 @@ class SettingsActivity : AppCompatActivity() {
         keepScreenOnEnabled = MainActivity.keepScreenOn
         hideZoomEnabled = MainActivity.hideZoom
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences(PrefKeys.settingsPrefKey, 0)
+        prefs = getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE)
         editor = prefs.edit()
 
 
@@ -207,7 +206,6 @@ class SettingsActivity : AppCompatActivity() {
             val releaseVersion = Build.VERSION.RELEASE
             val model = ToastHelper.getDeviceName()
             val emailAddress = "developer@pdfreader.example"
-            val emailSubject = appName
             val emailText =
                 "Android : $releaseVersion\nModel : $model\nApp Version : $versionName"
             val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -215,7 +213,7 @@ class SettingsActivity : AppCompatActivity() {
                 // comes from EXTRA_EMAIL.
                 data = Uri.parse("mailto:")
                 putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
-                putExtra(Intent.EXTRA_SUBJECT, emailSubject)
+                putExtra(Intent.EXTRA_SUBJECT, appName)
                 putExtra(Intent.EXTRA_TEXT, emailText)
             }
             // With no email app installed, nothing is started and the user gets no feedback.
@@ -266,7 +264,7 @@ class SettingsActivity : AppCompatActivity() {
         dialog.setContentView(R.layout.notice_layout)
         // findViewById only works after setContentView above, and the cast throws if R.id.ok is
         // not a TextView.
-        val okButton = dialog.findViewById<View>(R.id.ok) as TextView
+        val okButton = dialog.findViewById<TextView>(R.id.ok)
         okButton.setOnClickListener(DismissClickListener(dialog))
         dialog.show()
 
