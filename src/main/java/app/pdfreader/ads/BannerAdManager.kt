@@ -33,9 +33,9 @@ class BannerAdManager(
         )
     }
 
-    fun loadAd(classType: Screen) {
+    fun loadAd(screen: Screen) {
         // Other screens keep whatever ad unit id the view already has.
-        when (classType) {
+        when (screen) {
             Screen.HOME ->
                 adView.adUnitId = context.resources.getString(R.string.home_banner_id)
             Screen.PDF_READER ->

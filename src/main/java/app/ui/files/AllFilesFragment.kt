@@ -71,7 +71,7 @@ class AllFilesFragment : Fragment(), ItemClickListener, OptionClickListener,
     private var isSearching = false
 
 
-    private lateinit var nativeAd : AdLoader
+    private lateinit var adLoader : AdLoader
     private var cachedViews: HashMap<Int, View>? = null
     private lateinit var tvStatus : TextView
     private var fileList: List<MyFile> = mutableListOf()
@@ -258,8 +258,8 @@ class AllFilesFragment : Fragment(), ItemClickListener, OptionClickListener,
 
         val adListener = AdListener()
         builder.withAdListener(adListener)
-        nativeAd = builder.build()
-        nativeAd.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(PrefKeys.getEncryptedKey2()).addTestDevice(PrefKeys.getEncryptedKey1())
+        adLoader = builder.build()
+        adLoader.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(PrefKeys.getEncryptedKey2()).addTestDevice(PrefKeys.getEncryptedKey1())
             .addTestDevice(PrefKeys.getEncryptedKey3()).addTestDevice(PrefKeys.getEncryptedKey4()).addTestDevice(PrefKeys.getEncryptedKey5()).addTestDevice(PrefKeys.getEncryptedKey6()).addTestDevice(PrefKeys.getEncryptedKey7()).build())
 
     }
