@@ -1,5 +1,6 @@
 package app
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -56,7 +57,7 @@ class PdfScannerTest {
 
     @Test
     fun gridSettingShowsGridOfGridItems() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.settingsPrefKey, 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE)
             .edit().putBoolean(PrefKeys.gridKey, true).commit()
         TestSupport.pdf("a.pdf")
         val list = TestSupport.list(TestSupport.startMain(), 0)

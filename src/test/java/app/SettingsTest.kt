@@ -1,6 +1,7 @@
 package app
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -47,7 +48,7 @@ class SettingsTest {
         MainActivity.horizontalMode = true
         MainActivity.keepScreenOn = false
         val activity = settings()
-        val prefs = activity.getSharedPreferences(PrefKeys.settingsPrefKey, 0)
+        val prefs = activity.getSharedPreferences(PrefKeys.settingsPrefKey, Context.MODE_PRIVATE)
         listOf<Triple<Int, String, () -> Boolean>>(
             Triple(R.id.switchNight, PrefKeys.nightModeKey) { MainActivity.nightMode },
             Triple(R.id.switchGrid, PrefKeys.gridKey) { MainActivity.gridEnabled },

@@ -179,8 +179,8 @@ class FileAdAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
         popup.menuInflater.inflate(R.menu.file_menu, popup.menu)
 
         popup.setOnMenuItemClickListener {
-            // The first argument to onOptionClick is an action code, 0 for delete and 1
-            // for rename, not a list position.
+            // The first argument to onOptionClick is an action code, 0 for delete and 1 for rename,
+            // not a list position.
             if(it.itemId == R.id.action_delete_file  && mRecyclerViewItems[position] is MyFile){
                 if(optionClickListener != null){
                     optionClickListener!!.onOptionClick(0, mRecyclerViewItems[position] as MyFile)
